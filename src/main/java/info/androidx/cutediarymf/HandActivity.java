@@ -150,7 +150,7 @@ public class HandActivity extends MenuAbstractBaseActivity {
 		// so it must be set before any save or delete.
 		if (mHphoto.getBackid() == null){
 			//新規登録。バックアップIDを最大の番号＋１にする。
-			mHphoto.setBackid(mHphotoDao.getMaxId() + 1);					
+			mHphoto.setBackid(mHphotoDao.getMaxId() + 1L);					
 		}
 		// ペンの調節
 		setStroke(FuncApp.mHandIntPen);
@@ -665,7 +665,7 @@ public class HandActivity extends MenuAbstractBaseActivity {
         //背景画像IDの採番
         if (mHphoto.getBackid() == null){
             //新規登録。バックアップIDを最大の番号＋１にする。
-            mHphoto.setBackid(mHphotoDao.getMaxId() + 1);
+            mHphoto.setBackid(mHphotoDao.getMaxId() + 1L);
         }
 		mHphoto.setHiduke(mHiduke);           
         //カレンダーのインスタンスを取得   	    

@@ -300,7 +300,7 @@ public class TodoEditSportsActivity extends AbstractPetSelectivity implements Di
 					// stands alone.
 					if (mTodo.getIdosirase() > 0) {
 						// お知らせを選択していたがすでに削除されている。
-						mTodo.setIdosirase(0);
+						mTodo.setIdosirase(0L);
 					}
 				} else {
 					// A missing or negative rowid with a linked notice means nothing has been
