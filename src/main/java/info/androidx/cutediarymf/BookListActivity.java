@@ -179,9 +179,6 @@ public class BookListActivity extends AbstractPetSelectivity{
             Intent aIntent= null;
 
                 aIntent = new Intent(BookListActivity.this, BookViewActivity.class);
-            // year, month and day are set only from the launch extra, because prev and next change
-            // only mHiduke. The book view therefore opens at the launch date, not at the month on
-            // screen.
             aIntent.putExtra(KEY_HIDUKE, UtilString.dateformat(year, month, day));
             startActivityForResult(aIntent, LIST_ID);
 
@@ -198,9 +195,9 @@ public class BookListActivity extends AbstractPetSelectivity{
             // 30th in a 30-day month. MONTH is zero-based, hence the +1 below.
             mTmpcal.add(Calendar.MONTH, 1);
 
-            int year = mTmpcal.get(Calendar.YEAR);
-            int month = mTmpcal.get(Calendar.MONTH)+1;
-            int day = mTmpcal.get(Calendar.DATE);
+            year = mTmpcal.get(Calendar.YEAR);
+            month = mTmpcal.get(Calendar.MONTH)+1;
+            day = mTmpcal.get(Calendar.DATE);
 
             mHiduke = UtilString.dateformat(year, month, day);
 
@@ -218,9 +215,9 @@ public class BookListActivity extends AbstractPetSelectivity{
             mTmpcal =UtilString.toCalendar(mHiduke, mTmpcal);
             mTmpcal.add(Calendar.MONTH, -1);
 
-            int year = mTmpcal.get(Calendar.YEAR);
-            int month = mTmpcal.get(Calendar.MONTH)+1;
-            int day = mTmpcal.get(Calendar.DATE);
+            year = mTmpcal.get(Calendar.YEAR);
+            month = mTmpcal.get(Calendar.MONTH)+1;
+            day = mTmpcal.get(Calendar.DATE);
 
             mHiduke = UtilString.dateformat(year, month, day);
 

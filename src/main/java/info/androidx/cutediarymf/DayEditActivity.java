@@ -293,9 +293,10 @@ public class DayEditActivity extends FontAbstractBaseActivity implements DialogC
 	private OnClickListener nextClickListener = new OnClickListener() {
 		public void onClick(View v) {
 			UtilEtc.exeVibrator(DayEditActivity.this,FuncApp.mIsVibrate);
+			// Saved before the next screen loads the day record, since this one closes.
+			save();
 			if(v == mBtnKiroku) {
-				// Each tab button opens that screen for the same date and closes this one, so
-				// onDestroy saves the day record on the way out.
+				// Each tab button opens that screen for the same date and closes this one.
 				Intent intent = new Intent(DayEditActivity.this, DayEditActivity.class);
 				intent.putExtra(KEY_HIDUKE, mHiduke);
 				startActivityForResult(intent, SPORTS_ID);

@@ -320,6 +320,8 @@ public class DayPeriodActivity extends FontAbstractBaseActivity implements Dialo
         public void onClick(View v){
 
             UtilEtc.exeVibrator(DayPeriodActivity.this, FuncApp.mIsVibrate);
+            // Saved before the next screen loads the day record, since this one closes.
+            save();
 
             if (v==mBtnKiroku) {
                 Intent i = new Intent(DayPeriodActivity.this, DayEditActivity.class);
@@ -354,8 +356,7 @@ public class DayPeriodActivity extends FontAbstractBaseActivity implements Dialo
 
     @Override
     public void onDestroy() {
-        // Saves before super.onDestroy(), so edits persist however the screen closes, including
-        // through the buttons.
+        // Saves before super.onDestroy(), so edits persist however the screen closes.
         save();
         super.onDestroy();
     }

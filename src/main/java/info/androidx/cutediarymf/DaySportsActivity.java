@@ -154,6 +154,8 @@ public class DaySportsActivity extends FontAbstractBaseActivity implements Dialo
 		public void onClick(View v) {
 
 			UtilEtc.exeVibrator(DaySportsActivity.this, FuncApp.mIsVibrate);
+			// Saved before the next screen loads the day record, since this one closes.
+			save();
 
 			// Each switch button opens its screen for the same date and then closes this one.
 			// mBtnKenko reopens this same screen.

@@ -132,12 +132,12 @@ public class FileReqTask extends  AsyncTask<String, Integer, Boolean> {
 		// プログレスダイアログを消す。
     	mProgressDialog.dismiss();
     	
-    	// This runs on the UI thread after the background work. Only a MainActivity caller gets
-    	// its screen refreshed; any other activity just loses the dialog.
+    	// This runs on the UI thread after the background work and refreshes the caller's screen.
     	if (mActivity instanceof MainActivity) {
     		((MainActivity) mActivity).selectedTask();
     		((MainActivity) mActivity).setData(9);
     	}
+    	if (mActivity instanceof TopActivity) ((TopActivity) mActivity).setList();
     
     }
     

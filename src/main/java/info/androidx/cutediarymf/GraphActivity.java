@@ -1319,11 +1319,11 @@ public class GraphActivity extends AbstractPetSelectivity {
 				intKmkCnt++;
 			}
 
-			if (!this.mSports.getKoumoku2().equals("")) {
+			if (!this.mSports.getKoumoku3().equals("")) {
 				intKmkCnt++;
 			}
 
-			if (intKmkCnt > 2) {
+			if (intKmkCnt > 1) {
 				this.mBtnChange.setVisibility(View.VISIBLE);
 			} else {
 				// Without the button, the first item is always the one drawn.
@@ -1512,6 +1512,7 @@ public class GraphActivity extends AbstractPetSelectivity {
 			this.mGraphdata = str;
 		}
 
+		@android.webkit.JavascriptInterface
 		public String getData() {
 			return this.mGraphdata;
 		}
@@ -1520,6 +1521,7 @@ public class GraphActivity extends AbstractPetSelectivity {
 			this.mDataEmpty = str;
 		}
 
+		@android.webkit.JavascriptInterface
 		public String getDataEmpty() {
 			return this.mDataEmpty;
 		}
@@ -1528,6 +1530,7 @@ public class GraphActivity extends AbstractPetSelectivity {
 			this.mGraphlabel = str;
 		}
 
+		@android.webkit.JavascriptInterface
 		public String getLabel() {
 			return this.mGraphlabel;
 		}
@@ -1536,6 +1539,7 @@ public class GraphActivity extends AbstractPetSelectivity {
 			this.mGraphlabel1 = str;
 		}
 
+		@android.webkit.JavascriptInterface
 		public String getLabel1() {
 			return this.mGraphlabel1;
 		}
@@ -1544,6 +1548,7 @@ public class GraphActivity extends AbstractPetSelectivity {
 			this.mGraphlabel2 = str;
 		}
 
+		@android.webkit.JavascriptInterface
 		public String getLabel2() {
 			return this.mGraphlabel2;
 		}
@@ -1552,6 +1557,7 @@ public class GraphActivity extends AbstractPetSelectivity {
 			this.mGraphlabel3 = str;
 		}
 
+		@android.webkit.JavascriptInterface
 		public String getLabel3() {
 			return this.mGraphlabel3;
 		}
@@ -1559,6 +1565,7 @@ public class GraphActivity extends AbstractPetSelectivity {
 			this.mGraphlabel4 = str;
 		}
 
+		@android.webkit.JavascriptInterface
 		public String getLabel4() {
 			return this.mGraphlabel4;
 		}
@@ -1597,6 +1604,7 @@ public class GraphActivity extends AbstractPetSelectivity {
 			this.mGraphWidth = str;
 		}
 
+		@android.webkit.JavascriptInterface
 		public String getWidth() {
 			return this.mGraphWidth;
 		}
@@ -1605,6 +1613,7 @@ public class GraphActivity extends AbstractPetSelectivity {
 			this.mGraphHeight = str;
 		}
 
+		@android.webkit.JavascriptInterface
 		public String getHeight() {
 			return this.mGraphHeight;
 		}
@@ -1613,6 +1622,7 @@ public class GraphActivity extends AbstractPetSelectivity {
 			this.mGraphTitle = str;
 		}
 
+		@android.webkit.JavascriptInterface
 		public String getTitle() {
 			return this.mGraphTitle;
 		}

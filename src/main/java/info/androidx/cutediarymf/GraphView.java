@@ -400,7 +400,7 @@ public class GraphView extends View
 		 slimgridPaint.setAntiAlias(true);
 		 slimgridPaint.setStyle(Paint.Style.STROKE);
 		 slimgridPaint.setStrokeWidth((float)0.2);
-		 gridPaint.setColor(gray);
+		 slimgridPaint.setColor(gray);
 
 		 
 		 // grid step by value range

@@ -768,9 +768,9 @@ public class HandActivity extends MenuAbstractBaseActivity {
           	  Canvas canvas = new Canvas(outbgitmap); 
           	  canvas.drawBitmap(bitmap, left,0, null);
         	  if (outbgitmap != null) {
-	        		  	outputPicture(bitmap,"hb" + mHphoto.getBackid() +".png",100);
+	        		  	outputPicture(outbgitmap,"hb" + mHphoto.getBackid() +".png",100);
 	        	  }
-  	          mLayoutDrawview.setBackgroundDrawable(new BitmapDrawable(bitmap));
+  	          mLayoutDrawview.setBackgroundDrawable(new BitmapDrawable(outbgitmap));
   	          // Marks the page as changed so the next save stores the record even if nothing was
   	          // drawn.
   	          mDrawview.setTouched(true);

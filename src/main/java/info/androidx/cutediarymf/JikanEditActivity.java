@@ -607,12 +607,12 @@ public class JikanEditActivity extends MenuAbstractBaseActivity {
                     }
                 } else {
                     // Weekday columns outside the chosen range are hidden; column 0 is never
-                    // hidden here.
+                    // hidden here. Below the header a cell keeps what its period row set.
                     if (jx < FuncApp.mJikanYoubiFrom || jx > FuncApp.mJikanYoubiTo) {
                         llayout.setVisibility(View.GONE);
                     } else {
                         llayout.getLayoutParams().width = idispCalSize_x;
-                        llayout.setVisibility(View.VISIBLE);
+                        if (ix == 0) {llayout.setVisibility(View.VISIBLE);}
                     }
                 }
             }

@@ -1521,11 +1521,11 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
             public boolean onLongClick(View v) {
                 UtilEtc.exeVibrator(MainActivity.this, FuncApp.mIsVibrate);
                 Intent i = new Intent(MainActivity.this, TodoEditActivity.class);
-                // KEY_HIDUKEFROM carries the date for a new entry, where the other screens get
-                // KEY_HIDUKE. Returning false leaves the long press unconsumed.
-                i.putExtra("KEY_HIDUKEFROM", UtilString.dateformat(year, month, day));
+                // KEY_HIDUKE carries the date for a new entry. Returning true keeps the release
+                // from also clicking, which would open DayEditActivity over it.
+                i.putExtra("KEY_HIDUKE", UtilString.dateformat(year, month, day));
                 startActivityForResult(i, 0);
-                return false;
+                return true;
             }
         };
 
@@ -1898,6 +1898,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 		// Empty TextView
 		mTextviewEmpty = (TextView) findViewById(R.id.TextviewEmpty);
 		mTextviewEmpty.setOnClickListener(listMClickListener);
+		mTextviewEmpty.setOnLongClickListener(textviewEmptyLongClickListener);
 
 		// 表示viewの取得 終了--------------------------------------------------------------
 
@@ -3526,7 +3527,7 @@ private void copySample(String resource_name, String acctdata_path) {
 		mTmpcal = UtilString.toCalendar(ayear, amomtha, day, mTmpcal);
 		int tmpyoubi = 0;
 		try {
-			tmpyoubi = mTmpcal.get(Calendar.DAY_OF_WEEK);// 曜日
+			tmpyoubi = mTmpcal.get(Calendar.DAY_OF_WEEK) - 1;// 曜日
 		} catch (Exception e) {
 			Log.v("aaa", e.toString());
 		}
@@ -3627,7 +3628,7 @@ private void copySample(String resource_name, String acctdata_path) {
 		int monthtmp = month + 2;
 		if (monthtmp >= 13) {
 			yeartmp = yeartmp + 1;
-			monthtmp = 2;
+			monthtmp = monthtmp - 12;
 		}
 		String nextday = UtilString.dateformat(yeartmp,monthtmp,1);
 
@@ -4519,7 +4520,7 @@ private void copySample(String resource_name, String acctdata_path) {
                     createThumbnail(mPhoto);
                 }
 
-                mPhotoPath = APPDIR + mTodo.getBackid()
+                mPhotoPath = APPDIR + mPhoto.getBackid()
                         + ".jpg";
                 setGallery();    //ギャラリー設定
 
@@ -4563,6 +4564,7 @@ private void copySample(String resource_name, String acctdata_path) {
                 UtilImage.savePicture(mBitmap, fname, 80);
                 // 縮小版作成
                 createThumbnail(mPhoto);
+                mPhotoPath = fname;
                 setGallery();    //ギャラリー設定
                 listClickListener.onClick(null);
             } catch (Exception e) {
@@ -4722,15 +4724,21 @@ private void copySample(String resource_name, String acctdata_path) {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        // Menu item ids 1, 3, 5 and 7 identify these entries when one is selected.
+        // Menu item ids 0 to 5, 7 and 9 to 11 identify these entries when one is selected.
+        menu.add(Menu.NONE, 0, Menu.NONE, R.string.setbase).setIcon(android.R.drawable.ic_menu_edit);
         menu.add(Menu.NONE, 1, Menu.NONE, R.string.todosearch)
                 .setIcon(android.R.drawable.ic_menu_search);
+        menu.add(Menu.NONE, 2, Menu.NONE, R.string.setting).setIcon(android.R.drawable.ic_menu_preferences);
         menu.add(Menu.NONE, 3, Menu.NONE, R.string.mark).setIcon(
                 android.R.drawable.ic_menu_today);
+        menu.add(Menu.NONE, 4, Menu.NONE, R.string.password).setIcon(R.drawable.password);
         menu.add(Menu.NONE, 5, Menu.NONE, R.string.alarm).setIcon(
                 android.R.drawable.ic_lock_silent_mode_off);
         menu.add(Menu.NONE, 7, Menu.NONE, R.string.settingmark).setIcon(
                 android.R.drawable.ic_menu_view);
+        menu.add(Menu.NONE, 9, Menu.NONE, R.string.impexp).setIcon(android.R.drawable.ic_menu_upload);
+        menu.add(Menu.NONE, 10, Menu.NONE, R.string.sdcopy).setIcon(android.R.drawable.ic_menu_save);
+        menu.add(Menu.NONE, 11, Menu.NONE, R.string.recovery).setIcon(android.R.drawable.ic_menu_directions);
         return true;
 
     }

@@ -137,6 +137,7 @@ public class NetRecoverTask extends AsyncTask<String, Integer, Boolean> {
 		if (mActivity instanceof MainActivity) {
 			((MainActivity) mActivity).init();
 		}
+		if (mActivity instanceof TopActivity) ((TopActivity) mActivity).setList();
 
 		mProgressDialog.dismiss();
 

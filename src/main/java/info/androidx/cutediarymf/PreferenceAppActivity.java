@@ -12,6 +12,7 @@ public class PreferenceAppActivity extends PreferenceActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.pref);
+		setResult(RESULT_OK);
 	}
    
 }

@@ -235,7 +235,7 @@ public class TagNoteActivity extends TagAbstractBaseActivity {
 			// Wraps the whole condition so the criteria joined with AND stay grouped.
 			if (!sqlkeyWhereName.equals("")){sqlkeyWhereName="(" + sqlkeyWhereName+")";}
 			sql =sqlkeyWhereName;
-			dbflist= mMemotagDao.listTag(sql, null);
+			dbflist= mMemotagDao.listTag(sql.equals("") ? null : sql, null);
 		}
 		// Headers are emitted only when the date or name differs from the previous row, so rows
 		// are grouped only if the query returns them next to each other.

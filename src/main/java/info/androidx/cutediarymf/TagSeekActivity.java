@@ -254,6 +254,7 @@ public class TagSeekActivity extends TagAbstractBaseActivity implements DialogMa
 				mRadioImp.check(R.id.radioImpNone);
 				mRadioCheck.check(R.id.radioCheckNone);
 				mImageIcon.setImageResource(0);
+				mMemo.setIcon("");
 			}
 		};
 

@@ -173,6 +173,7 @@ public class TaglistActivity extends TagAbstractBaseActivity{
 
         //チェックボックス類
         FuncApp.mIsCheck=true;
+        mCheckChk.setChecked(true);
 		
 		List<Memotag> ml = new ArrayList<Memotag>();
 		// The shared calendar is moved to day 1 of the shown month, both for the heading text and
@@ -320,10 +321,10 @@ public class TaglistActivity extends TagAbstractBaseActivity{
 					e_string = e_string + "(memo.checka <> 'Y')";
 				}
 			}
-			// If no filter is set, the empty string is passed to listTag.
+			// If no filter is set, null is passed to listTag, which then lists every entry.
 			if (!e_string.equals("")) e_string = "(" + e_string + ")";
 			
-			wml = mMemotagDao.listTag(e_string, null);
+			wml = mMemotagDao.listTag(e_string.equals("") ? null : e_string, null);
 
 		}
 

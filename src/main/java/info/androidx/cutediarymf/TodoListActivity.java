@@ -119,8 +119,9 @@ public class TodoListActivity extends Activity implements DialogCalcImple {
         sharedPreferences = PreferenceManager
         .getDefaultSharedPreferences(this);
 
-        // Read under the same key that checkClickListener writes.
-        mCheck = sharedPreferences.getString("check_key", "N");
+        // Read under the same key that checkClickListener writes; the notes screens store it as a boolean.
+        Object check = sharedPreferences.getAll().get("check_key");
+        mCheck = "Y".equals(check) || Boolean.TRUE.equals(check) ? "Y" : "N";
         setList();
     }
 
@@ -180,7 +181,7 @@ public class TodoListActivity extends Activity implements DialogCalcImple {
 	        Intent intent;
 	        intent = new Intent(TodoListActivity.this, TodoEditActivity.class);
 
-	        intent.putExtra(KEY_ROWID, mMemo.getRowid());
+	        intent.putExtra(TodoEditActivity.KEY_TODO, mMemo);
 
 
 	        startActivityForResult(intent, REQUEST_EDIT);

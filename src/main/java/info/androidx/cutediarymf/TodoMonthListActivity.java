@@ -159,12 +159,12 @@ public class TodoMonthListActivity extends Activity {
 			if(item.getSports().equals("U")){
 				 i = new Intent(TodoMonthListActivity.this, DayTaijyuActivity.class);	//体重用
 				
-				i.putExtra(KEY_HIDUKE, UtilString.dateformat(year,month,day));
+				i.putExtra(KEY_HIDUKE, item.getHiduke());
 				startActivityForResult(i,0);
 			}else if(item.getSports().equals("U2")){
 				i = new Intent(TodoMonthListActivity.this, DayPeriodActivity.class);	//生理用
 				
-				i.putExtra(KEY_HIDUKE, UtilString.dateformat(year,month,day));
+				i.putExtra(KEY_HIDUKE, item.getHiduke());
 				startActivityForResult(i,0);
 			}else if(item.getSports().equals("Y")){
 				i = new Intent(TodoMonthListActivity.this, TodoEditSportsActivity.class);	//スポーツ用
@@ -412,6 +412,7 @@ public class TodoMonthListActivity extends Activity {
 							todo.setIcon("heart");
 						}
 						child.add(0, todo);
+						bolData = true;
 					}
 					//先頭の1件のみ使用する
 					break;

@@ -123,7 +123,7 @@ public class TodoReceiver extends BroadcastReceiver {
 					if (mTodoList != null) {
 						for (Todo tobj : mTodoList) {
 							if (mOsirase.getRowid().longValue() == tobj.getIdosirase().longValue()) {
-								if (tobj.getChecka().equals("Y")) {
+								if (tobj.getCheckm().equals("Y")) {
 									planbolean = false;
 									UtilEtc.logWrite("false a todo:" + tobj.getTitle());
 								}

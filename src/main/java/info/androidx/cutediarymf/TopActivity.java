@@ -890,6 +890,7 @@ public class TopActivity extends AbstractBaseActivity implements DialogCalcImple
 						}
 					}
 					init();
+					setList();
 				}
 	        });
 			builder.setNegativeButton("No",new DialogInterface.OnClickListener() {

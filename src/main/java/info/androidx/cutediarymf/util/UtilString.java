@@ -95,13 +95,15 @@ public class UtilString {
 
   /**
    * Sets cal to 00:00:00 of the day with a 1-based month and returns it: (2024, 2, 1) is
-   * 1 February 2024. A null cal gets a new Calendar.
+   * 1 February 2024. A null cal gets a new Calendar. cal is made strict, so a day the month
+   * lacks (31 September) is not rolled over: reading a field of cal then throws.
    */
   public static Calendar toCalendar(int year, int month, int day, Calendar cal) {
     if (cal == null) {
       cal = Calendar.getInstance();
     }
     cal.clear();
+    cal.setLenient(false);
     cal.set(year, month - 1, day);
     return cal;
   }
