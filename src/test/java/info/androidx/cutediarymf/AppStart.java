@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -44,16 +46,12 @@ public class AppStart {
 		HolidayFeedServer feed = HolidayFeedServer.start(0);
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString(FuncApp.KEY_HOLIDAYURL, "http://localhost:" + feed.getPort() + "/holidays").commit();
-		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setClass(RuntimeEnvironment.getApplication(), TopActivity.class);
-		Activity top = Robolectric.buildActivity(TopActivity.class, launch).setup().get();
+		Activity top = Jobs.launch();
 		for (String name : System.getProperty("clicks", "").split(",")) {
 			if (name.trim().isEmpty()) {
 				continue;
 			}
-			int id = top.getResources().getIdentifier(name.trim(), "id", top.getPackageName());
-			View root = screen(top);
-			View v = root.findViewById(id);
+			View v = Jobs.view(top, name.trim());
 			if (v == null) {
 				throw new IllegalStateException("no view " + name + " on " + top.getClass().getSimpleName());
 			}
@@ -94,13 +92,21 @@ public class AppStart {
 		feed.stop();
 	}
 
-	/** The view on top: a showing dialog, else the Activity's window. */
+	/** The view on top: a dialog this Activity shows, else the Activity's window. */
 	private static View screen(Activity activity) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
+		if (dialog != null && dialog.isShowing() && ownerOf(dialog) == activity) {
 			return dialog.getWindow().getDecorView();
 		}
 		return activity.getWindow().getDecorView();
+	}
+
+	private static Activity ownerOf(Dialog dialog) {
+		Context c = dialog.getContext();
+		while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+			c = ((ContextWrapper) c).getBaseContext();
+		}
+		return c instanceof Activity ? (Activity) c : null;
 	}
 
 	private static void printTexts(View view) {
