@@ -169,8 +169,10 @@ public class CalendarJobsTest {
 
 		Jobs.click(main, "BtnToday");
 		Calendar now = Calendar.getInstance();
-		assertEquals(title(main, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DATE)),
-				text(main, R.id.txttodotitle));
+		// on a holiday its name follows the date
+		String day = title(main, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DATE));
+		String shown = text(main, R.id.txttodotitle);
+		assertTrue(shown, shown.equals(day) || shown.startsWith(day + " "));
 		assertShows(main, now);
 	}
 

@@ -31,6 +31,7 @@ import info.androidx.cutediarymf.db.Todo;
 import info.androidx.cutediarymf.db.TodoDao;
 import info.androidx.cutediarymf.util.UtilString;
 
+import java.text.DecimalFormat;
 import java.util.Calendar;
 import java.util.List;
 
@@ -137,6 +138,19 @@ public class DayRecordJobsTest {
 	static String today() {
 		Calendar c = Calendar.getInstance();
 		return UtilString.dateformat(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE));
+	}
+
+	/** The hours from hour:minute daysBack days ago to 07:00 today (7.5 from 23:30 the day before), as a
+	 *  clock would measure them: a change to or from summer time in between makes them one fewer or more. */
+	static String hoursTo7(int daysBack, int hour, int minute) {
+		Calendar bed = Calendar.getInstance();
+		bed.add(Calendar.DATE, -daysBack);
+		bed.set(bed.get(Calendar.YEAR), bed.get(Calendar.MONTH), bed.get(Calendar.DATE), hour, minute, 0);
+		Calendar wake = Calendar.getInstance();
+		wake.set(wake.get(Calendar.YEAR), wake.get(Calendar.MONTH), wake.get(Calendar.DATE), 7, 0, 0);
+		bed.set(Calendar.MILLISECOND, 0);
+		wake.set(Calendar.MILLISECOND, 0);
+		return new DecimalFormat("#0.0").format((wake.getTimeInMillis() - bed.getTimeInMillis()) / 3600000d);
 	}
 
 	static List<Todo> todos(String where, String... args) {
@@ -439,7 +453,7 @@ public class DayRecordJobsTest {
 		Jobs.click(health, "BtnWaketime");
 		pickTime(7, 0);
 		back(health);
-		assertEquals("7.5", dayRow(1).getSleepingtime());
+		assertEquals(hoursTo7(1, 23, 30), dayRow(1).getSleepingtime());
 
 		// a bed time after midnight, earlier than the wake hour, counts on the same day
 		yesterday.setSyusin("01:00");
@@ -447,7 +461,7 @@ public class DayRecordJobsTest {
 		Jobs.click(health, "BtnWaketime");
 		pickTime(7, 0);
 		back(health);
-		assertEquals("6.0", dayRow(1).getSleepingtime());
+		assertEquals(hoursTo7(0, 1, 0), dayRow(1).getSleepingtime());
 
 		Jobs.click(health, "BtnWaketimeClear");
 		back(health);

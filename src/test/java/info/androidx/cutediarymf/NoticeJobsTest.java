@@ -593,8 +593,13 @@ public class NoticeJobsTest {
 
 	@Test
 	public void scanSkipsUncheckedSlotsNoticesNotOnTodayAndRemindersGoneToday() throws Exception {
-		Calendar soon = minutesFromNow(2);
-		Calendar gone = minutesFromNow(-2);
+		Calendar gone;
+		Calendar soon;
+		// soon taken last, so that it is still ahead; both on the same day
+		do {
+			gone = minutesFromNow(-2);
+			soon = minutesFromNow(2);
+		} while (!day(gone).equals(day(soon)));
 		Osirase b = notice("Pills", "");
 		b.setAlarma("");
 		b.setAlarmb("Y");
