@@ -381,7 +381,7 @@ public class FuncApp {
 	/**
 	 * The holidays from "from" to "to" (yyyy-MM-dd, both included) out of the holiday table. When
 	 * the table holds none for that range, HolidayReqTask is started once in this process to fetch
-	 * them from the feed; they show on the next drawing.
+	 * them from the feed; once it has stored them, the MainActivity that asked draws its month again.
 	 */
 	public List<Holiday> getHoliday(Context context, String from, String to) {
 		String start = toHiduke(from);
@@ -441,7 +441,8 @@ public class FuncApp {
 
 	/**
 	 * Stores the feed's lines ("yyyy-MM-dd,name") that fall in the range into the holiday table,
-	 * under the current locale; a date already stored for the locale is left as it is.
+	 * under the current locale; a date already stored for the locale is left as it is. When any is
+	 * stored and the context is the MainActivity that asked, its month is drawn again.
 	 */
 	public void getHolidayGoogleSub(Context context, String startDay, String endDay, String result) {
 		if (result == null || result.equals("")) return;
@@ -449,6 +450,7 @@ public class FuncApp {
 		String end = toHiduke(endDay);
 		String locale = Locale.getDefault().toString();
 		HolidayDao dao = new HolidayDao(context);
+		boolean stored = false;
 		for (String line : result.split("\n")) {
 			line = line.trim();
 			int comma = line.indexOf(',');
@@ -464,6 +466,10 @@ public class FuncApp {
 			holiday.setHiduke(hiduke);
 			holiday.setContent(name);
 			dao.save(holiday);
+			stored = true;
+		}
+		if (stored && context instanceof MainActivity) {
+			((MainActivity) context).setData(9);
 		}
 	}
 

@@ -107,8 +107,8 @@ import info.androidx.library.util.FileSdToOutTask;
 public class MainActivity extends AbstractPetSelectivity implements DialogCalcImple, DialogMarkImple{
 
 	/**
-	 * This also names the directory under external storage from which APPDIR, LOCALDIR and TMPDIR
-	 * are built. Changing it moves every file the app keeps there.
+	 * This also names the directory under external storage from which APPDIR and LOCALDIR are
+	 * built. Changing it moves every file the app keeps there.
 	 */
 	public final static String APPNAME = "cutediarym";
 
@@ -196,7 +196,8 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 	public static String LOCALDIR = Environment.getExternalStorageDirectory().getPath()
 			+ "/" + APPNAME + "/";
 	/**
-	 * The leading dot in .temp hides the directory from ordinary file listings by convention.
+	 * Only the default before the start: TopActivity, and MainActivity, set it to the internal
+	 * files folder's temp/.
 	 */
 	public static String TMPDIR = Environment.getExternalStorageDirectory().getPath()
 			+ "/" + APPNAME + "/.temp/"; // 一次保存用
@@ -1313,7 +1314,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
                 statusBarHeight *= 4;
 
                 Intent i;
-                if (FuncApp.mIsNewGraph) {
+                if (FuncApp.mIsNewGraph && sports.getRowid() < 0) {
                     i = new Intent(MainActivity.this, Graph2Activity.class);
                 } else {
                     i = new Intent(MainActivity.this, GraphActivity.class);
@@ -1754,8 +1755,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 			// Only a warning; startup continues without external storage.
 			Toast.makeText(getApplicationContext(), "SD Card problem... Can't use this App...",Toast.LENGTH_LONG).show();
 		}
-		// Overrides the external-storage default set at class load; from here on every use of
-		// TMPDIR points into internal storage.
+		// The same internal folder as TopActivity sets at the program's start.
 		TMPDIR = getFilesDir() + "/temp/";
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

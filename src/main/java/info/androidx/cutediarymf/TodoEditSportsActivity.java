@@ -242,6 +242,9 @@ public class TodoEditSportsActivity extends AbstractPetSelectivity implements Di
 		// 時間クリア（終了）
 		mBtnJikantoClear = (Button) findViewById(R.id.BtnJikantoClear);
 		mBtnJikantoClear.setOnClickListener(clearClickListener);
+		// アラーム
+		mBtnAlarm = (Button) findViewById(R.id.ImgAlarm);
+		mBtnAlarm.setOnClickListener(alarmClickListener);
 
 		// タイトルアイコン
 		mImgIcon = (ImageView) findViewById(R.id.ImgIcon);
@@ -1163,6 +1166,8 @@ public class TodoEditSportsActivity extends AbstractPetSelectivity implements Di
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
+		menu.add(0, TODO_ID, 0, R.string.reminder).setIcon(android.R.drawable.ic_lock_idle_alarm);
+		menu.add(0, TODO_ID + 1, 0, R.string.mail).setIcon(android.R.drawable.ic_menu_send);
 		return true;
 	}
 

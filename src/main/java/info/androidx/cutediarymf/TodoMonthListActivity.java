@@ -453,7 +453,7 @@ public class TodoMonthListActivity extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(final Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		
+		menu.add(Menu.NONE, 0, Menu.NONE, R.string.todosearch).setIcon(android.R.drawable.ic_menu_search);
 		return true;
 	}
 	/**

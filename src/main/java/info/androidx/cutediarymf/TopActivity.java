@@ -171,14 +171,15 @@ public class TopActivity extends AbstractBaseActivity implements DialogCalcImple
 
 		//保存フォルダ作成
 		File dir = new File(MainActivity.APPDIR);
-		// TMPDIR is created only together with a missing APPDIR. If APPDIR already exists, this
-		// block is skipped.
 		if (!dir.exists()) {
 			dir.mkdirs();
-			File tmp = new File(MainActivity.TMPDIR);
-			if (!tmp.exists()) {
-				tmp.mkdirs();
-			}
+		}
+		// TMPDIR names internal storage from the program's start, so every screen writes and
+		// reads the icons and pages in one folder.
+		MainActivity.TMPDIR = getFilesDir() + "/temp/";
+		File tmp = new File(MainActivity.TMPDIR);
+		if (!tmp.exists()) {
+			tmp.mkdirs();
 		}
 
 		try {

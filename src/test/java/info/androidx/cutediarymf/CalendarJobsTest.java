@@ -433,10 +433,7 @@ public class CalendarJobsTest {
 		assertEquals(2, stored.size());
 		assertEquals("2027-11-03", stored.get(0).getHiduke());
 		assertEquals("2027-11-23", stored.get(1).getHiduke());
-		// they show on the next drawing: 23 November 2027 is a Tuesday
-		swipe(cell(main, 1), -200, 0);
-		swipe(cell(main, 1), 200, 0);
-		tap(cell(main, 1));
+		// the month is drawn again once they are stored: 23 November 2027 is a Tuesday
 		assertEquals(FuncApp.mFontSunColor2, dayText(main, 23).getCurrentTextColor());
 		assertEquals(FuncApp.mFontNoColor2, dayText(main, 24).getCurrentTextColor());
 	}
@@ -499,6 +496,22 @@ public class CalendarJobsTest {
 		Jobs.click(month, "BtnPrevDay");
 		Jobs.click(month, "BtnPrevDay");
 		assertEquals("", groups(list));
+	}
+
+	@Test
+	public void monthListIsSearchedFromItsMenu() {
+		Todo swim = todo("2025-07-08", "swim", "", "");
+		swim.setContent("in the lake");
+		new TodoDao(RuntimeEnvironment.getApplication()).save(swim);
+		todo("2025-07-10", "run", "", "");
+		MainActivity main = openMain();
+		goTo(main, 2025, 7);
+		Jobs.click(main, "BtnMList");
+		Activity month = Jobs.follow(main);
+		Jobs.menu(month, R.string.todosearch);
+		((TextView) Jobs.view(month, "EditTextTag")).setText("lake");
+		Jobs.click(month, "BtnRegist");
+		assertEquals("2025-07-08 ", groups((ExpandableListView) month.findViewById(R.id.ExpandableListView)));
 	}
 
 	// ---------------------------------------------------------------- faults in the rules these rest on

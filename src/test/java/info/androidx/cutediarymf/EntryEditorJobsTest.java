@@ -17,7 +17,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -226,6 +228,39 @@ public class EntryEditorJobsTest {
 		Jobs.click(again, "BtnDelete");
 		alert(DialogInterface.BUTTON_POSITIVE);
 		assertNull(dao().load(t.getRowid()));
+	}
+
+	@Test
+	public void sportsEntryMenuSetsAReminderAndSendsTheEntry() {
+		Sports run = new Sports();
+		run.setName("Run");
+		run.setNocode(1);
+		new SportsDao(RuntimeEnvironment.getApplication()).save(run);
+		Todo t = entry("Run");
+		t.setSports("Y");
+		t.setIdbunrui(1);
+		t = dao().save(t);
+		Activity edit = openEntry("Run");
+		AlarmManager alarms = (AlarmManager) edit.getSystemService(Context.ALARM_SERVICE);
+		int before = shadowOf(alarms).getScheduledAlarms().size();
+
+		Jobs.menu(edit, R.string.reminder);
+		Dialog reminder = Jobs.dialog();
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DATE, 1);
+		tap(reminder, "BtnHiduke");
+		pickDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH) + 1, tomorrow.get(Calendar.DATE));
+		tap(reminder, "BtnJikan");
+		pickTime(9, 0);
+		tap(reminder, "BtnRegist");
+		Todo saved = dao().load(t.getRowid());
+		assertEquals(day(1) + " 09:00", saved.getRhiduke() + " " + saved.getRjikan());
+		assertEquals(before + 1, shadowOf(alarms).getScheduledAlarms().size());
+
+		Jobs.menu(edit, R.string.mail);
+		Intent send = shadowOf(edit).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("Run", send.getStringExtra(Intent.EXTRA_SUBJECT));
 	}
 
 	@Test

@@ -77,6 +77,15 @@ public class GraphJobsTest {
 	}
 
 	@Test
+	public void withTheNewGraphOnASportsItemStillOpensGraphActivity() {
+		newGraph();
+		sports(7, "Run", "Distance", "km", "", "");
+		todo(7, date(0, 1), "3", "");
+		GraphActivity g = (GraphActivity) pick(main(), "Run");
+		assertEquals("[[1,3,'3']]", bridge(g).getData());
+	}
+
+	@Test
 	public void graphActivityHandsTheMonthsWeightsToGraphHtml() throws Exception {
 		Dayevent d = weight(date(0, 1), "60", "59.5");
 		d.setBodyfatper("20");

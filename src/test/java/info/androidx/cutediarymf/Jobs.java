@@ -6,10 +6,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
+import android.view.Window;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -72,6 +75,20 @@ public final class Jobs {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Builds the Activity's options menu and picks the item with that title, as the system would. */
+	public static void menu(Activity activity, int titleId) {
+		Menu menu = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		for (int i = 0; i < menu.size(); i++) {
+			if (activity.getString(titleId).equals(String.valueOf(menu.getItem(i).getTitle()))) {
+				activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.getItem(i));
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no menu item " + activity.getString(titleId));
 	}
 
 	/** The dialog shown last, if it is still showing. */

@@ -2,6 +2,7 @@ package info.androidx.cutediarymf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import android.content.pm.ResolveInfo;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -29,10 +31,12 @@ import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -57,6 +61,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The jobs of the top screen: start, password, app grid, settings, backup and restore, quick menu. */
@@ -123,17 +128,7 @@ public class TopJobsTest {
 	public void addTileListsTheLauncherAppsAndAStoredTileStartsItsApp() {
 		addLauncherApp("com.example.memo", "com.example.memo.MemoActivity", "Memo");
 		TopActivity top = Jobs.launch();
-		tapTile(top, 0);	// the add tile
-		ListView apps = (ListView) Jobs.view(top, "list_applist");
-		int pos = -1;
-		for (int i = 0; i < apps.getAdapter().getCount(); i++) {
-			if ("com.example.memo".equals(((Applist) apps.getAdapter().getItem(i)).getPackagen())) {
-				pos = i;
-			}
-		}
-		assertTrue(pos >= 0);
-		apps.performItemClick(null, pos, pos);
-		Jobs.idle();
+		addTile(top, 0, "com.example.memo");
 
 		Applist saved = dao.list().get(0);
 		assertEquals("Memo", saved.getName());
@@ -281,6 +276,39 @@ public class TopJobsTest {
 		}
 	}
 
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void appIconsAndDrawingPagesStillShowOnceTheCalendarHasBeenOpened() {
+		addLauncherApp("com.example.memo", "com.example.memo.MemoActivity", "Memo");
+		addLauncherApp("com.example.note", "com.example.note.NoteActivity", "Note");
+		TopActivity top = Jobs.launch();
+		addTile(top, 0, "com.example.memo");
+		addTile(top, 1, "com.example.note");
+		Jobs.click(top, "BtnCamera");
+		HandActivity hand = (HandActivity) Jobs.follow(top);
+		View draw = Jobs.view(hand, "drawview");
+		long t = SystemClock.uptimeMillis();
+		draw.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 50, 0));
+		draw.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, 50, 0));
+		draw.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 200, 50, 0));
+		hand.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+
+		Jobs.click(top, "BtnCalendar");
+		Activity main = Jobs.follow(top);
+		Jobs.click(main, "BtnMeuback");
+		ViewGroup track = (ViewGroup) ((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(0);
+		GridView grid = (GridView) Jobs.view(top, "grid_applist");
+		for (int i = 0; i < 2; i++) {
+			assertEquals(Color.BLUE, pixel(((ViewGroup) track.getChildAt(4 + i)).getChildAt(0)));
+			assertEquals(Color.BLUE, pixel(grid.getAdapter().getView(i, null, grid).findViewById(R.id.img_folder)));
+		}
+		Jobs.click(top, "BtnCamera");
+		HandActivity again = (HandActivity) Jobs.follow(top);
+		Jobs.click(again, "BtnList");
+		GridView pages = (GridView) Jobs.view(Jobs.follow(again), "ListGrid");
+		assertNotNull(((ImageView) pages.getAdapter().getView(0, null, pages).findViewById(R.id.imagePic)).getDrawable());
+	}
+
 	// ---- rules and error paths
 
 	@Test
@@ -395,6 +423,26 @@ public class TopJobsTest {
 	private static Applist tile(TopActivity top, int position) {
 		GridView grid = (GridView) Jobs.view(top, "grid_applist");
 		return (Applist) grid.getAdapter().getItem(position);
+	}
+
+	/** Taps the add tile at position and picks the launcher app of that package. */
+	private static void addTile(TopActivity top, int position, String pkg) {
+		tapTile(top, position);
+		ListView apps = (ListView) Jobs.view(top, "list_applist");
+		int pos = -1;
+		for (int i = 0; i < apps.getAdapter().getCount(); i++) {
+			if (pkg.equals(((Applist) apps.getAdapter().getItem(i)).getPackagen())) {
+				pos = i;
+			}
+		}
+		assertTrue(pos >= 0);
+		apps.performItemClick(null, pos, pos);
+		Jobs.idle();
+	}
+
+	/** The colour at the top left of the picture an ImageView shows. */
+	private static int pixel(View image) {
+		return ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap().getPixel(1, 1);
 	}
 
 	private static void tapTile(TopActivity top, int position) {
