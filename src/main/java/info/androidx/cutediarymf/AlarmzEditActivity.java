@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -488,7 +487,7 @@ public class AlarmzEditActivity extends Activity implements DialogCalcImple {
 				PendingIntent.FLAG_CANCEL_CURRENT);
 
 		// アラームを鳴らすタイミングを設定する
-		long time = SystemClock.elapsedRealtime();
+		long time = System.currentTimeMillis();
 
 		// アラームを取得
 		AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
