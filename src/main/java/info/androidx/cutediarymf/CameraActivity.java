@@ -152,8 +152,11 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 				File file = new File(mPath);
 				if (file.getParentFile() != null) file.getParentFile().mkdirs();
 				FileOutputStream out = new FileOutputStream(file);
-				out.write(data);
-				out.close();
+				try {
+					out.write(data);
+				} finally {
+					out.close();
+				}
 				setResult(RESULT_OK);
 			} catch (Exception e) {
 				Log.e("error -- ", e.toString(), e);
