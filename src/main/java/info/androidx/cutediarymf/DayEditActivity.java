@@ -55,11 +55,13 @@ import info.androidx.cutediarymf.util.UtilString;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import net.simonvt.datepicker.DatePickerDialog;
 import net.simonvt.timepicker.TimePicker;
@@ -196,6 +198,8 @@ public class DayEditActivity extends FontAbstractBaseActivity implements DialogC
 				mDayevent = mDayeventDao.load(mrowid);
 				if(mDayevent == null) {
 					finish();
+				} else {
+					mHiduke = mDayevent.getHiduke();
 				}
 			} else if (extras.get(KEY_HIDUKE) != null) {
 				mHiduke = extras.getString(KEY_HIDUKE);
@@ -381,7 +385,7 @@ public class DayEditActivity extends FontAbstractBaseActivity implements DialogC
 				}
 				mBtnJikanfrom = (Button)mDialog.findViewById(R.id.BtnJikanfrom);
 				mBtnJikanfrom.setOnClickListener(jikanClickListener);
-				mBtnJikanfrom.setText(mJikanFrom);
+				mBtnJikanfrom.setText(UtilString.getHour12(mJikanFrom, mIs24Hours));
 				Button btnDelete = (Button)mDialog.findViewById(R.id.BtnDelete);
 				btnDelete.setOnClickListener(jikanClearClickListener);
 				
@@ -478,7 +482,7 @@ public class DayEditActivity extends FontAbstractBaseActivity implements DialogC
 				}
 				mBtnJikanfrom = (Button)mDialog.findViewById(R.id.BtnJikanfrom);
 				mBtnJikanfrom.setOnClickListener(jikanClickListener);
-				mBtnJikanfrom.setText(mJikanFrom);
+				mBtnJikanfrom.setText(UtilString.getHour12(mJikanFrom, mIs24Hours));
 
 				mImgPhoto1 = (ImageView)mDialog.findViewById(R.id.imgPhoto1);
 				int imageId = getResources().getIdentifier(mBunrui.getIcon(), "drawable", 
@@ -692,11 +696,11 @@ public class DayEditActivity extends FontAbstractBaseActivity implements DialogC
 	private OnTouchListener zogenTouchListener = new OnTouchListener() { 
 			@Override 
 			public boolean onTouch(View v, MotionEvent event) {
-				// Only ACTION_UP ends the loop. It clears both flags and drops the pending
+				// ACTION_UP or ACTION_CANCEL ends the loop. It clears both flags and drops the pending
 				// message, so no step runs after release. Returning false lets the button keep its
 				// own click and long-click handling.
 				if(mBolTouch){
-					if(event.getAction() == MotionEvent.ACTION_UP) {
+					if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 						mBolTouch = false;
 						mIsFirstContinue = false;
 						continueHandler.removeMessages(MESSAGE_WHAT);
@@ -749,9 +753,9 @@ public class DayEditActivity extends FontAbstractBaseActivity implements DialogC
 		        // nine-decimal step is lifted to that step rather than cut down.
 		        nd += 0.000000000005;
 		        nd = Math.floor(nd * 1000000000) / 1000000000;
-		        // The pattern groups thousands and prints up to twenty decimals with no trailing
-		        // zeros, so 1234.5 shows as "1,234.5" and 3.0 shows as "3".
-		        DecimalFormat df  = new DecimalFormat("#,###.####################");
+		        // The pattern prints up to twenty decimals with no trailing zeros, no grouping and
+		        // "." as the decimal separator, so 1234.5 shows as "1234.5" and 3.0 shows as "3".
+		        DecimalFormat df  = new DecimalFormat("#.####################", new DecimalFormatSymbols(Locale.US));
 		        String s = df.format(nd);
 		        mBtnValue.setText(s + mBunrui.getTani());
 			}
