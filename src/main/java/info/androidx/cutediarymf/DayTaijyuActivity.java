@@ -390,6 +390,9 @@ public class DayTaijyuActivity extends FontAbstractBaseActivity implements Dialo
 	// ペット切替時にその日のデータを読み直す
 	@Override
 	public void selectPet(){
+		// FuncApp.mPet already names the new pet here, so the current record is stored as it is.
+		mDayevent.setContent(mEditContent.getText().toString());
+		mDayeventDao.save(mDayevent);
 		String where = "hiduke = ? AND idpet = " + FuncApp.mPet;
 		String whereArgs[] = { mHiduke };
 		List<Dayevent> listEvent = mDayeventDao.list(where, whereArgs,"hiduke");
