@@ -143,6 +143,7 @@ public class DialogSportsEdit extends Dialog implements DialogCalcImple,DialogMa
         	// Edit mode shows delete and hides the add button and the help layout.
         	btnDelete.setVisibility(View.VISIBLE);
         	mSports = mSportsDao.load(mItemid);
+        	if (mSports == null) mSports = new Sports();
         	btnAdd.setVisibility(View.GONE);
         	linearLayoutMenu.setVisibility(View.GONE);
 
@@ -158,10 +159,10 @@ public class DialogSportsEdit extends Dialog implements DialogCalcImple,DialogMa
         	btnModify.setVisibility(View.GONE);
         }
 
-        if (!edittextItem.getText().toString().equals("")) edittextItem.requestFocus();
-
         //画面表示出力
         outInfo();
+
+        if (!edittextItem.getText().toString().equals("")) edittextItem.requestFocus();
     }
 
     private void outInfo() {
