@@ -20,14 +20,14 @@ public class GoogleCalendar {
 	public static String AUTHORITY = null;
 	public static final Uri CONTENT_URI;
 	static {
-		// The version comes from the first three characters of RELEASE, e.g. "2.3.3" gives 2.3. A
-		// non-numeric prefix counts as 2.2 on API 8 or later. A RELEASE shorter than three
-		// characters leaves 0.0, which selects the old authority.
+		// The version comes from up to the first three characters of RELEASE, e.g. "2.3.3" gives
+		// 2.3 and "9" gives 9.0. A non-numeric prefix counts as 2.2 on API 8 or later. An empty
+		// RELEASE leaves 0.0, which selects the old authority.
 		float version = 0.0f;
 		int api = Build.VERSION.SDK_INT;
 		String verName = Build.VERSION.RELEASE;
-		if(verName.length()>=3){
-			String ver1 = verName.substring(0,3);;
+		if(verName.length()>=1){
+			String ver1 = verName.substring(0,Math.min(3,verName.length()));;
 			if(UtilString.checkNum(ver1)){
 				version = Float.valueOf(ver1);
 			}else if(api>=8){
@@ -148,6 +148,9 @@ public class GoogleCalendar {
 					}
 				}
 			}
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return modelList;
 	}
