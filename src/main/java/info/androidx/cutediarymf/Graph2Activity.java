@@ -840,6 +840,7 @@ public class Graph2Activity extends Activity {
 
 		// Saved as a JPEG at quality 50.
 		screenvalue.compress(Bitmap.CompressFormat.JPEG, 50, out);
+		out.close();
 
 		}catch(IOException e){
 			e.printStackTrace();
