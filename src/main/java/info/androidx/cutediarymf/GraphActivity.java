@@ -1458,6 +1458,7 @@ public class GraphActivity extends AbstractPetSelectivity {
 
 			FileOutputStream fos = new FileOutputStream(MainActivity.SCREENFILE,true);
 			bmp.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+			fos.close();
 		} catch (IOException e) {
 
 			e.printStackTrace();
