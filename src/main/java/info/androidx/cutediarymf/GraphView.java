@@ -1143,8 +1143,7 @@ public class GraphView extends View
 			}
 			if (tarval3 - minWeight < 0.5){
 				minWeight = minWeight - 0.5f;			// 最小
-			}
-			if (tarval3 - minWeight > 0.5){
+			}else if (tarval3 - minWeight > 0.5){
 				minWeight = minWeight + 0.5f;			// 最小
 			}
 		}
