@@ -559,6 +559,7 @@ public class HandActivity extends MenuAbstractBaseActivity {
                 FileOutputStream outStream = new FileOutputStream(MainActivity.SCREENFILE,true);
                 // PNG is lossless, so the quality value 80 has no effect here.
                 sendBitmapImage.compress(Bitmap.CompressFormat.PNG, 80, outStream);
+                outStream.close();
           } catch (IOException e) {
               e.printStackTrace();
           }
@@ -724,6 +725,7 @@ public class HandActivity extends MenuAbstractBaseActivity {
 		  	}
 			FileOutputStream outStream = new FileOutputStream(MainActivity.TMPDIR + tmpFile, true);
 			output.compress(Bitmap.CompressFormat.PNG, quality, outStream);
+			outStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}		
