@@ -137,6 +137,7 @@ public class HandListAdapter extends ArrayAdapter<Hphoto> {
 
 			String fileName1 = MainActivity.TMPDIR + "hf" + mTodo.getBackid() + ".png";
 			File file1 = new File(fileName1);
+			holder.imagePic.setImageDrawable(null);
 			if (file1.exists()) {
 				Bitmap bitmap1 = BitmapFactory.decodeFile(file1.getPath(),mBmOp);
 				holder.imagePic.setImageBitmap(bitmap1);
