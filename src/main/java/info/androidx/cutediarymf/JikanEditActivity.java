@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import info.androidx.cutediarymf.db.Jikanwari;
 import info.androidx.cutediarymf.db.JikanwariDao;
@@ -752,11 +753,14 @@ public class JikanEditActivity extends MenuAbstractBaseActivity {
             if (file.exists()) {file.delete();}
             FileOutputStream out = new FileOutputStream(MainActivity.SCREENFILE, true);
             bmp.compress(Bitmap.CompressFormat.JPEG, 50, out);
+            out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT).show();
+            return;
         }
 
-        // Runs even when writing failed, since the IOException is only logged.
+        // Runs only when the screenshot was written.
         execMail();
     }
 
