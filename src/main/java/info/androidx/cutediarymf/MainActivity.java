@@ -99,6 +99,7 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 import info.androidx.library.util.FileSdFromOutTask;
 import info.androidx.library.util.FileSdToOutTask;
+import info.androidx.library.util.UtilFileCmn;
 
 /**
  * Excerpt of the main activity: this part holds the constants, the directory and file paths,
@@ -2281,9 +2282,17 @@ private void copySample(String resource_name, String acctdata_path) {
 	private void execMail(String path) {
 		Intent emailIntent = new Intent(Intent.ACTION_SEND);
 		emailIntent.setType("image/jpeg");
-		emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + path));
+		Uri uri = Uri.parse("file://" + path);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			File share = new File(getFilesDir() + "/work/share.jpg");
+			share.getParentFile().mkdirs();
+			UtilFileCmn.copyFile(path, share.getPath());
+			uri = FileProvider.getUriForFile(this, "info.androidx.cutediarymf.fileprovider", share);
+		}
+		emailIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
 		emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		startActivity(emailIntent);
 	}
 
@@ -3685,10 +3694,10 @@ private void copySample(String resource_name, String acctdata_path) {
 		// 1dp単位で微調整（amari）
 		int amari = viewWidth - cellInitWidth * 7;
 
-      	// Columns 0 through amari get one extra pixel. amari is at most 6, so the index stays
+      	// Columns 0 through amari - 1 get one extra pixel. amari is at most 6, so the index stays
       	// inside the seven-element array. For example, 1080 / 7 = 154 with amari 2, so columns 0
-      	// to 2 are 155 wide.
-      	for (int i2 = amari; i2 >= 0; i2--) myCellWidth2[i2] = 1;
+      	// and 1 are 155 wide.
+      	for (int i2 = amari - 1; i2 >= 0; i2--) myCellWidth2[i2] = 1;
 
  		//セルの高さ（広告とタイトルを除いた分）
         double width;

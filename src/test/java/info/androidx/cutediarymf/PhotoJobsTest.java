@@ -152,7 +152,8 @@ public class PhotoJobsTest {
 		Jobs.click(main, "BtnShare");
 		Intent share = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, share.getAction());
-		assertEquals(Uri.parse("file://" + appFile(second)), share.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals(Uri.parse("content://info.androidx.cutediarymf.fileprovider/work/share.jpg"), share.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals("600x400", size(new File(main.getFilesDir(), "work/share.jpg")));
 
 		// left half red, right half blue: turned left, red is at the bottom
 		Jobs.click(main, "BtnRotationL");
