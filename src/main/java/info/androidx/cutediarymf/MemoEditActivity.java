@@ -109,6 +109,7 @@ public class MemoEditActivity extends Activity {
 
 	private View.OnClickListener registDialogClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
+			mEditTextMemo.setText(mEditTextTag.getText().toString());
 			saveMemo();
 			mDialog.dismiss();
 		}
