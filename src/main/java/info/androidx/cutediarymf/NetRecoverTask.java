@@ -111,10 +111,16 @@ public class NetRecoverTask extends AsyncTask<String, Integer, Boolean> {
 			UtilFile.deleteFile(mFilename);
 		} catch (Exception e) {
 			Log.e("DEBUGTAG", "Exception", e);
+			mCheckdir = "";
+			try {
+				UtilFile.deleteFile(mFilename);
+			} catch (Exception e2) {
+			}
+			return false;
 		}
 
-		// Always returns true; onPostExecute judges the result by mCheckdir. If an exception
-		// occurs before mCheckdir is set, it stays empty.
+		// onPostExecute judges the result by mCheckdir. If an exception occurs, it is left
+		// empty so the error dialog is shown.
 		return true;
 	}
 
