@@ -39,7 +39,7 @@ public class OnBootReceiver extends BroadcastReceiver {
 		// Cancels any earlier alarm for the same intent first, so repeated boots leave just one
 		// repeating alarm.
 		alarmManager.cancel(alarmSender);
-		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
+		alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
 				triggerTime, PERIOD, alarmSender);
 	}
 }
