@@ -322,7 +322,7 @@ public class TagActivity extends TagAbstractBaseActivity implements DialogMarkIm
 
       // The position is saved before the reload so returning from the entry list keeps the place
       // in the grid.
-      mLastposition = mListView.getLastVisiblePosition();
+      mLastposition = mListView.getFirstVisiblePosition();
       setList();
 
     }
