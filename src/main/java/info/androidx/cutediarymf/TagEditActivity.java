@@ -451,6 +451,7 @@ public class TagEditActivity extends TagAbstractBaseActivity implements DialogMa
 		    					});
 
 		    			alertDialogBuilder.create().show();
+		    			return true;
 	        		}else{
 	 	           	finish();
 	        		}
