@@ -149,12 +149,16 @@ public class TagSortableGridViewLayout extends LinearLayout implements
 				moveDragItem();
 				// スクロール処理
 				if ((mPoint.y - getDragItem().getHeight() / 2) < 0) {
-					isLoop = true;
-					startPrevScroll();
+					if (!isLoop) {
+						isLoop = true;
+						startPrevScroll();
+					}
 
 				} else if ((mPoint.y + getDragItem().getHeight() / 2) > getHeight()) {
-					isLoop = true;
-					startNextScroll();
+					if (!isLoop) {
+						isLoop = true;
+						startNextScroll();
+					}
 
 				} else {
 					stopScroll();
@@ -167,6 +171,13 @@ public class TagSortableGridViewLayout extends LinearLayout implements
 			if (isDrag) {
 				stopScroll();
 				drop();
+			}
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			if (isDrag) {
+				stopScroll();
+				getWM().removeView(getDragItem());
+				isDrag = false;
 			}
 			break;
 		}
@@ -251,5 +262,7 @@ public class TagSortableGridViewLayout extends LinearLayout implements
 	// スクロール停止
 	private void stopScroll() {
 		isLoop = false;
+		getHandler().removeCallbacks(prevScroll);
+		getHandler().removeCallbacks(nextScroll);
 	}
 }
