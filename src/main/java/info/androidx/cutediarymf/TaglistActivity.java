@@ -433,9 +433,9 @@ public class TaglistActivity extends TagAbstractBaseActivity{
 				// Finds the next tag with a name greater than the current one; if there is none it
 				// wraps to the first tag, and if no tags exist mSeek stays the same.
 				e_string = "name > '" + mSeek.replace("'", "''") + "'";
-				List<Tag> ml = mTagDao.list(e_string, null, "sort,name");
+				List<Tag> ml = mTagDao.list(e_string, null, "name");
 				if (ml.size()<=0){
-					ml = mTagDao.list(null, null, "sort,name");
+					ml = mTagDao.list(null, null, "name");
 					if (ml.size()>0){
 						mSeek = ml.get(0).getName();
     				}
@@ -448,9 +448,9 @@ public class TaglistActivity extends TagAbstractBaseActivity{
 				String e_string;
 				// Same as the forward case, in reverse order, wrapping to the last tag.
 				e_string = "name < '" + mSeek.replace("'", "''") + "'";
-				List<Tag> ml = mTagDao.list(e_string, null, "sort DESC ,name DESC");
+				List<Tag> ml = mTagDao.list(e_string, null, "name DESC");
 				if (ml.size()<=0){
-					ml = mTagDao.list(null, null, "sort DESC ,name DESC");
+					ml = mTagDao.list(null, null, "name DESC");
 					if (ml.size()>0){
 						mSeek = ml.get(0).getName();
     				}
