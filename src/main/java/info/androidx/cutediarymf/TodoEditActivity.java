@@ -964,7 +964,7 @@ public class TodoEditActivity extends FontAbstractBaseActivity implements Dialog
         	Button btnDayCancel=(Button)mDialog.findViewById(R.id.BtnCancel);
         	mBtnMove.setOnClickListener(moveChangeDialogClickListener);
         	mBtnCopy.setOnClickListener(copyDayChangeDialogClickListener);
-        	if(mTodo.getIdosirase()>0){
+        	if(mTodo.getIdosirase()!=null && mTodo.getIdosirase()>0){
         		mBtnMove.setEnabled(false);
         	}
         	btnDayCancel.setOnClickListener(cancelDialogClickListener);
@@ -1030,6 +1030,7 @@ public class TodoEditActivity extends FontAbstractBaseActivity implements Dialog
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		saveTodo();
 		if(mTodo != null && mTodo.getRowid() != null){
 			outState.putLong("rowid", mTodo.getRowid());
 		}else{
@@ -1046,7 +1047,9 @@ public class TodoEditActivity extends FontAbstractBaseActivity implements Dialog
 		long i = savedInstanceState.getLong("rowid");
 		if(i>=0){
 			mTodo = mTodoDao.load(i);
-		}else{
+			outInfo();
+			setTitleEx();
+		}else if(mTodo == null){
 			mTodo = new Todo();
 		}		
 	}
