@@ -909,6 +909,7 @@ public class TodoEditSportsActivity extends AbstractPetSelectivity implements Di
 			if (mBolTouch) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					mBolTouch = false;
 					mIsFirstContinue = false;
 					continueHandler.removeMessages(MESSAGE_WHAT);
@@ -1319,7 +1320,7 @@ public class TodoEditSportsActivity extends AbstractPetSelectivity implements Di
 		// carried over.
 		if (rowid >= 0) {
 			mTodo = mTodoDao.load(rowid);
-		} else {
+		} else if (mTodo == null) {
 			mTodo = new Todo();
 		}
 
