@@ -399,6 +399,8 @@ public class TodoListActivity extends Activity implements DialogCalcImple {
 
         /* インテントのインスタンス生成 */
 		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("text/plain");
+		intent.putExtra(Intent.EXTRA_TEXT, str);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
 		}
