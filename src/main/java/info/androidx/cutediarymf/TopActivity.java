@@ -335,6 +335,9 @@ public class TopActivity extends AbstractBaseActivity implements DialogCalcImple
 								output.close();
 								output = null;
 							}
+							if (input != null) {
+								input.close();
+							}
 						}
 
 					} catch (Exception e) {
