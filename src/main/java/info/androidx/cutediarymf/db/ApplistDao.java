@@ -397,7 +397,7 @@ public class ApplistDao {
 		ent.setClassn(cursor.getString(3));
 		ent.setNosort(cursor.getInt(4));
 		ent.setIcon(cursor.getString(5));
-		ent.setBackid(cursor.getLong(6));
+		ent.setBackid(cursor.isNull(6) ? null : cursor.getLong(6));
 		return ent;
 	}
 
