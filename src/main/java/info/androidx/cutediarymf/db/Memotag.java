@@ -84,9 +84,9 @@ public class Memotag implements Serializable{
 		this.hiduke = hiduke;
 		
 		//yyyy?mm?dd 形式から年月日を取り出す
-		if(this.hiduke.length() > 8){
+		if(this.hiduke.length() > 9){
 			// Fixed positions: year 0-4, month 5-7, day 8-10, so any one-character separator
-			// works; "2012/03/07" gives 2012, 3, 7. Values of 8 characters or fewer leave fromy,
+			// works; "2012/03/07" gives 2012, 3, 7. Values of 9 characters or fewer leave fromy,
 			// fromm and fromd as they were.
 			this.fromy = Integer.parseInt(this.hiduke.substring(0,4));
 			this.fromm = Integer.parseInt(this.hiduke.substring(5,7));
