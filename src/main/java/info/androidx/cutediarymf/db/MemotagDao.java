@@ -137,11 +137,14 @@ public class MemotagDao {
         List<Memotag> list = new ArrayList<Memotag>();
         try{
             Cursor cursor = db.query(Memotag.TABLE_NAME, null , where, value, null, null, Memotag.COLUMN_MEMOID+","+Memotag.COLUMN_ID);
-            for( cursor.moveToFirst(); cursor.isAfterLast() == false; cursor.moveToNext() ){
-                Memotag m = getRecord(cursor);
-                list.add(m);
+            try{
+                for( cursor.moveToFirst(); cursor.isAfterLast() == false; cursor.moveToNext() ){
+                    Memotag m = getRecord(cursor);
+                    list.add(m);
+                }
+            }finally{
+                cursor.close();
             }
-            cursor.close();
         }catch(Exception e){
             Log.e("error -- ", e.toString(), e);
         }finally{
@@ -223,7 +226,7 @@ public class MemotagDao {
             // "work" and extetion "3".
             String[] columns = { Memotag.COLUMN_NAME, "count(*)" };
             String groupBy = Memotag.COLUMN_NAME;
-            Cursor cursor = db.query(Memotag.TABLE_NAME, columns , where, value, groupBy, null, Memotag.COLUMN_NAME);
+            Cursor cursor = db.query(Memotag.TABLE_NAME, columns , where, value, groupBy, null, order != null ? order : Memotag.COLUMN_NAME);
             for( cursor.moveToFirst(); cursor.isAfterLast() == false; cursor.moveToNext() ){
                 Memotag m = getRecordGroup(cursor);
                 list.add(m);
