@@ -427,9 +427,10 @@ public class SportsDao {
 		sports.setKoumoku3(c.getString(15));
 		sports.setTani3(c.getString(16));
 		sports.setIcon(c.getString(17));
-		// getLong reads a NULL backid as 0, not null, so getBackid will not fall back to rowid for
-		// such a row.
-		sports.setBackid(c.getLong(18));
+		// A NULL backid is left unset, so getBackid can fall back to rowid for such a row.
+		if (!c.isNull(18)) {
+			sports.setBackid(c.getLong(18));
+		}
 		return sports;
 	}
 
