@@ -147,10 +147,13 @@ public class UtilEtc {
         FileOutputStream fos = new FileOutputStream(MainActivity.LOGTEXT, true);
         BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(
                 fos, "UTF-8"));
-        String wrMb = dateStr + ":" + checkNullMb + "\n";
-        Log.v("log", wrMb);
-        bufferedWriter.write(wrMb);
-        bufferedWriter.close();
+        try {
+          String wrMb = dateStr + ":" + checkNullMb + "\n";
+          Log.v("log", wrMb);
+          bufferedWriter.write(wrMb);
+        } finally {
+          bufferedWriter.close();
+        }
       } catch (UnsupportedEncodingException e) {
         e.printStackTrace();
       } catch (FileNotFoundException e) {
@@ -170,15 +173,24 @@ public class UtilEtc {
     File file_to = new File(tofile);
     try {
       InputStream in = new FileInputStream(file_from);
-      OutputStream out = new FileOutputStream(file_to);
+      OutputStream out = null;
+      try {
+        out = new FileOutputStream(file_to);
 
-      byte[] buf = new byte[4096];
-      int len;
-      while (-1 != (len = in.read(buf))) {
-        out.write(buf, 0, len);
+        byte[] buf = new byte[4096];
+        int len;
+        while (-1 != (len = in.read(buf))) {
+          out.write(buf, 0, len);
+        }
+      } finally {
+        try {
+          if (out != null) {
+            out.close();
+          }
+        } finally {
+          in.close();
+        }
       }
-      in.close();
-      out.close();
     } catch (IOException e) {
       Log.e("DEBUGTAG", "Remtoe Image Exception", e);
     }
