@@ -101,13 +101,12 @@ public class UtilImage {
 		if (parent != null) {
 			parent.mkdirs();
 		}
-		if (file.exists()) {
-			file.delete();
-		}
+		File tmp = new File(fileName + ".tmp");
+		boolean ok = false;
 		FileOutputStream out = null;
 		try {
-			out = new FileOutputStream(file);
-			bitmap.compress(format, quality, out);
+			out = new FileOutputStream(tmp);
+			ok = bitmap.compress(format, quality, out);
 		} catch (IOException e) {
 			Log.e(TAG, e.toString(), e);
 		} finally {
@@ -115,8 +114,19 @@ public class UtilImage {
 				try {
 					out.close();
 				} catch (IOException e) {
+					ok = false;
 				}
 			}
+		}
+		if (ok && !tmp.renameTo(file)) {
+			if (file.exists()) {
+				file.delete();
+			}
+			ok = tmp.renameTo(file);
+		}
+		if (!ok) {
+			tmp.delete();
+			Log.e(TAG, "could not write " + fileName);
 		}
 	}
 
