@@ -60,9 +60,14 @@ public class UtilZip {
 		ZipInputStream zis = new ZipInputStream(new FileInputStream(zipFile));
 		try {
 			byte[] buf = new byte[8192];
+			String base = new File(outDir).getCanonicalPath();
 			ZipEntry entry;
 			while ((entry = zis.getNextEntry()) != null) {
 				File out = new File(outDir, entry.getName());
+				String path = out.getCanonicalPath();
+				if (!path.equals(base) && !path.startsWith(base + File.separator)) {
+					throw new IOException("Zip entry is outside the output folder: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					out.mkdirs();
 				} else {
