@@ -54,8 +54,10 @@ import info.androidx.cutediarymf.util.UtilString;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.List;
 
 import net.simonvt.datepicker.DatePickerDialog;
@@ -726,10 +728,10 @@ public class DaySportsActivity extends FontAbstractBaseActivity implements Dialo
 	private OnTouchListener zogenTouchListener = new OnTouchListener() {
 		@Override
 		public boolean onTouch(View view, MotionEvent event) {
-			// Repetition ends only on ACTION_UP after a long press. Removing pending MESSAGE_WHAT
-			// messages drops a step that is already queued.
+			// Repetition ends on ACTION_UP or ACTION_CANCEL after a long press. Removing pending
+			// MESSAGE_WHAT messages drops a step that is already queued.
 			if (mBolTouch
-					&& event.getAction() == MotionEvent.ACTION_UP) {
+					&& (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)) {
 				mBolTouch = false;
 				mIsFirstContinue = false;
 				continueHandler.removeMessages(MESSAGE_WHAT);
@@ -793,7 +795,7 @@ public class DaySportsActivity extends FontAbstractBaseActivity implements Dialo
 					// The pattern adds no leading padding and drops trailing zeros, so 3.0 shows
 					// as "3" and 2.5 as "2.5".
 					DecimalFormat format = new DecimalFormat(
-							"#########.####################");
+							"#########.####################", new DecimalFormatSymbols(Locale.US));
 					// Adding 0.000000000005 and then flooring at nine decimals removes binary
 					// drift before display. Example: 0.3 - 0.1 gives 0.19999999999999998; adding
 					// 0.000000000005 gives about 0.200000000005; times 1000000000 that floors to
@@ -836,7 +838,7 @@ public class DaySportsActivity extends FontAbstractBaseActivity implements Dialo
 					}
 
 					DecimalFormat format = new DecimalFormat(
-							"#########.####################");
+							"#########.####################", new DecimalFormatSymbols(Locale.US));
 					dbzogenval = dbzogenval + 0.000000000005d;
 					dbzogenval = Math.floor(dbzogenval * 1000000000d) / 1000000000d;
 
@@ -875,7 +877,7 @@ public class DaySportsActivity extends FontAbstractBaseActivity implements Dialo
 					}
 
 					DecimalFormat format = new DecimalFormat(
-							"#########.####################");
+							"#########.####################", new DecimalFormatSymbols(Locale.US));
 					dbzogenval = dbzogenval + 0.000000000005d;
 					dbzogenval = Math.floor(dbzogenval * 1000000000d) / 1000000000d;
 

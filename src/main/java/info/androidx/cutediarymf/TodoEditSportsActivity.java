@@ -47,8 +47,10 @@ import info.androidx.cutediarymf.util.UtilString;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 import net.simonvt.datepicker.DatePicker;
 import net.simonvt.datepicker.DatePickerDialog;
@@ -971,7 +973,7 @@ public class TodoEditSportsActivity extends AbstractPetSelectivity implements Di
 					// and 1.25 as "1.25". The text stays parseable by the next step and by
 					// saveTodo once the unit is removed.
 					DecimalFormat decimalFormat = new DecimalFormat(
-							"#########.####################");
+							"#########.####################", new DecimalFormatSymbols(Locale.US));
 					// 四捨五入処理を入れる（誤差対応）
 					dzo = dzo + 0.000000000005;
 					// Adding 5e-12 and then truncating to 9 decimals cancels binary drift from
@@ -1001,7 +1003,7 @@ public class TodoEditSportsActivity extends AbstractPetSelectivity implements Di
 						dzo = dzo + Double.valueOf(mSports.getZogen2());
 					}
 					DecimalFormat decimalFormat = new DecimalFormat(
-							"#########.####################");
+							"#########.####################", new DecimalFormatSymbols(Locale.US));
 					// 四捨五入処理を入れる（誤差対応）
 					dzo = dzo + 0.000000000005;
 					dzo = Math.floor(dzo * 1000000000);
@@ -1029,7 +1031,7 @@ public class TodoEditSportsActivity extends AbstractPetSelectivity implements Di
 						dzo = dzo + Double.valueOf(mSports.getZogen3());
 					}
 					DecimalFormat decimalFormat = new DecimalFormat(
-							"#########.####################");
+							"#########.####################", new DecimalFormatSymbols(Locale.US));
 					// 四捨五入処理を入れる（誤差対応）
 					dzo = dzo + 0.000000000005;
 					dzo = Math.floor(dzo * 1000000000);
