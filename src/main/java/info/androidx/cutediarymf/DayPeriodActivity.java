@@ -211,6 +211,12 @@ public class DayPeriodActivity extends FontAbstractBaseActivity implements Dialo
 
     @Override
     public void selectPet() {
+        // FuncApp.mPet already names the new pet here, so the current record is stored as it is.
+        mDayevent.setStart(mCheckBoxStart.isChecked() ? "Y" : "N");
+        mDayevent.setEnd(mCheckBoxEnd.isChecked() ? "Y" : "N");
+        mDayevent.setSex(mCheckBoxSex.isChecked() ? "Y" : "N");
+        mDayevent.setContent2(mEditContent.getText().toString());
+        mDayeventDao.save(mDayevent);
         String strWhere="" + "hiduke = ? AND " + "idpet = " + FuncApp.mPet;
         String[] strArg = new String[]{mHiduke};
         List<Dayevent> dayevents = mDayeventDao.list(strWhere, strArg , "hiduke");
