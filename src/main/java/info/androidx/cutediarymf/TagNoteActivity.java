@@ -324,11 +324,11 @@ public class TagNoteActivity extends TagAbstractBaseActivity {
 			if (mode == NEXTCAL){//next
 				String sqlwhere="";
 				sqlwhere ="name > '" + mSeek.replace("'", "''") +"'";
-				List<Tag> listTag = mTagDao.list(sqlwhere, null, "sort,name");
+				List<Tag> listTag = mTagDao.list(sqlwhere, null, "name");
 				// No tag comes after the current one, so it wraps around to the first tag. If
 				// there are no tags at all, mSeek stays unchanged.
 				if (listTag.size()<=0){
-					listTag = mTagDao.list(null, null, "sort,name");
+					listTag = mTagDao.list(null, null, "name");
 					if (listTag.size()>0){
 						mSeek= listTag.get(0).getName();
 					}
@@ -339,11 +339,11 @@ public class TagNoteActivity extends TagAbstractBaseActivity {
 			if (mode == PREVCAL){//prev
 				String sqlwhere="";
 				sqlwhere="name < '" + mSeek.replace("'", "''") +"'";
-				List<Tag> listTag = mTagDao.list(sqlwhere, null, "sort DESC ,name DESC");
+				List<Tag> listTag = mTagDao.list(sqlwhere, null, "name DESC");
 				// No tag comes before the current one, so it wraps around to the last tag in
 				// reverse order.
 				if (listTag.size()<=0){
-					listTag = mTagDao.list(null, null, "sort DESC ,name DESC");
+					listTag = mTagDao.list(null, null, "name DESC");
 					if (listTag.size()>0){
 						mSeek= listTag.get(0).getName();
 					}
