@@ -789,7 +789,7 @@ public class TopActivity extends AbstractBaseActivity implements DialogCalcImple
 			// Any failure here is swallowed, including trying to launch a stored app that is no
 			// longer installed.
 			try {
-				mLastposition = mListView.getLastVisiblePosition();
+				mLastposition = mListView.getFirstVisiblePosition();
 				mApplist = mAdapter.getItem(position);
 				// Only ids of 0 or more are stored apps that can be launched. A rowid of -1 opens
 				// the app picker, and -2 does nothing in this listener.
