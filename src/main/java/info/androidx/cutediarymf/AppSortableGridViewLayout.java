@@ -151,12 +151,16 @@ public class AppSortableGridViewLayout  extends LinearLayout implements AdapterV
 					moveDragItem();
 					// 上端
 					if(mPoint.y - getDragItem().getHeight() / 2 < 0) {
-						isLoop = true;
-						startPrevScroll();
+						if(!isLoop) {
+							isLoop = true;
+							startPrevScroll();
+						}
 						// 下端
 					} else if(mPoint.y + getDragItem().getHeight() / 2 > getHeight()) {
-						isLoop = true;
-						startNextScroll();
+						if(!isLoop) {
+							isLoop = true;
+							startNextScroll();
+						}
 					} else {
 						stopScroll();
 					}
@@ -171,6 +175,13 @@ public class AppSortableGridViewLayout  extends LinearLayout implements AdapterV
 					drop();
 				}
 
+				break;
+			case MotionEvent.ACTION_CANCEL:
+				if (isDrag) {
+					stopScroll();
+					getWM().removeView(getDragItem());
+					isDrag = false;
+				}
 				break;
 		}
 		// Never intercepts, so the grid still receives every event and can detect the long click
@@ -262,12 +273,14 @@ public class AppSortableGridViewLayout  extends LinearLayout implements AdapterV
 	/**  スクロールをストップ */
 	private void stopScroll() {
 		isLoop = false;
+		getHandler().removeCallbacks(prevScroll);
+		getHandler().removeCallbacks(nextScroll);
 	}
 
 	private Runnable prevScroll = new Runnable() {
 		@Override
 		public void run() {
-			// Each run scrolls 100 px over 400 ms. stopScroll only prevents the next repost.
+			// Each run scrolls 100 px over 400 ms and reposts itself after 200 ms until stopScroll.
 			getListView().smoothScrollBy(-100, 400);
 			if (isLoop) {
 				startPrevScroll();
