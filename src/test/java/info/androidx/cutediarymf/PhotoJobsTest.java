@@ -214,7 +214,7 @@ public class PhotoJobsTest {
 		row.findViewById(R.id.BtnShare).performClick();
 		Intent share = shadowOf(list).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, share.getAction());
-		assertEquals(Uri.parse("file://" + appFile(p)), share.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals(Uri.parse("content://info.androidx.cutediarymf.fileprovider/work/share.jpg"), share.getParcelableExtra(Intent.EXTRA_STREAM));
 
 		// the comment is changed on the detail screen, then the list comes back
 		p.setContent("walk in the rain");
