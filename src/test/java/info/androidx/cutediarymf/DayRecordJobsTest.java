@@ -214,6 +214,11 @@ public class DayRecordJobsTest {
 		tap(record, "BtnZogenp");
 		assertEquals("35min", ((Button) in(record, "BtnValue")).getText().toString());
 		tap(record, "BtnValue");
+		calc("998");
+		tap(record, "BtnZogenp");
+		tap(record, "BtnZogenp");
+		assertEquals("1008min", ((Button) in(record, "BtnValue")).getText().toString());
+		tap(record, "BtnValue");
 		calc("42");
 		type(record, "EditTextContent", "park");
 		tap(record, "BtnJikanfrom");
@@ -422,18 +427,22 @@ public class DayRecordJobsTest {
 		mimi.setStart("Y");
 		new DayeventDao(health).save(mimi);
 
+		type(health, "EditContent", "sleepy");
 		Jobs.click(health, "imagePet");
 		shadowOf((AlertDialog) Jobs.dialog()).clickOnItem(1);
 		Jobs.idle();
 		assertEquals(2, FuncApp.mPet);
 		assertEquals("4.2", text(health, "BtnWeight1"));
+		assertEquals("sleepy", dayRow(1).getContent());
 		Activity period = tab(health, "BtnPeriod");
 		assertTrue(((CheckBox) Jobs.view(period, "CheckBoxStart")).isChecked());
+		Jobs.click(period, "CheckBoxEnd");
 		Jobs.click(period, "imagePet");
 		shadowOf((AlertDialog) Jobs.dialog()).clickOnItem(0);
 		Jobs.idle();
 		assertEquals(1, FuncApp.mPet);
 		assertFalse(((CheckBox) Jobs.view(period, "CheckBoxStart")).isChecked());
+		assertEquals("Y", dayRow(2).getEnd());
 	}
 
 	// ---- rules and branches the jobs rest on ----

@@ -27,6 +27,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -275,6 +276,11 @@ public class EntryEditorJobsTest {
 				.putExtra(MemoEditActivity.KEY_HIDUKE, today());
 		Activity memo = Robolectric.buildActivity(MemoEditActivity.class, intent).setup().get();
 		assertEquals("ate well", text(memo, "EditTextContent"));
+		shadowOf(memo).clickMenuItem(0);
+		Dialog tag = Jobs.dialog();
+		((EditText) tag.findViewById(R.id.EditTextTag)).setText("ate");
+		tag.findViewById(R.id.BtnRegist).performClick();
+		assertEquals("ate", days.load(old.getRowid()).getContent());
 		type(memo, "EditTextContent", "ate well, slept long");
 		back(memo);
 

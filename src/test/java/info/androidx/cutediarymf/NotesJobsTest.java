@@ -245,7 +245,9 @@ public class NotesJobsTest {
 		type(edit, "edit_tag", "idea");
 		type(edit, "edit_content", "draft");
 		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		Jobs.idle();
+		assertFalse(edit.isFinishing());
 		alertOk();
 
 		assertTrue(edit.isFinishing());
@@ -346,6 +348,15 @@ public class NotesJobsTest {
 		assertEquals("#home|@" + month(0) + "-01|[home]|alpha", rows(shownList(byTag)));
 		swipe(byTag, 50, 300);
 		assertEquals("#work", rows(shownList(byTag)).substring(0, 5));
+
+		// the next tag by name, though the grid puts it last
+		note("pets", "gamma", month(0) + "-03", "N", "");
+		Tag pets = tag("pets");
+		pets.setSort(9);
+		tagDao.save(pets);
+		swipe(byTag, 300, 50);
+		swipe(byTag, 300, 50);
+		assertEquals("#pets", rows(shownList(byTag)).substring(0, 5));
 	}
 
 	@Test

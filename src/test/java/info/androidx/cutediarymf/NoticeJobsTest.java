@@ -339,6 +339,7 @@ public class NoticeJobsTest {
 				+ o.getAlarmc() + "/" + o.getJikanc());
 		assertTrue(times.isFinishing());
 		assertEquals(3600000L, scanAlarm().interval);
+		assertTrue(Math.abs(scanAlarm().triggerAtTime - System.currentTimeMillis()) < 60000);
 	}
 
 	@Test
