@@ -274,16 +274,16 @@ public class TagActivity extends TagAbstractBaseActivity implements DialogMarkIm
    */
   public void setList() {
     // 一覧取得
-    List<Tag> tttlist = mTagDao.list(null, null, "sort,name");
+    List<Tag> tagList = mTagDao.list(null, null, "sort,name");
 
     // A new adapter is built on every call, from tags ordered by sort and then by name.
-    mAdapter = new TagAdapter(this, R.layout.tag_row, tttlist);
+    mAdapter = new TagAdapter(this, R.layout.tag_row, tagList);
 
     mListView = (GridView) findViewById(R.id.grid_tag);
     mListView.setEmptyView(findViewById(R.id.TextviewEmpty));
     mListView.setOnItemClickListener(tagSelectClickListener);
 
-    mLayout.setData(mAdapter, tttlist);
+    mLayout.setData(mAdapter, tagList);
 
     // リスト最終位置設定
     if (mLastposition != 0)
