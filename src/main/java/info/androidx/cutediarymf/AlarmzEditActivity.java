@@ -694,8 +694,7 @@ public class AlarmzEditActivity extends Activity implements DialogCalcImple {
 			// this screen finishes.
 			if (event.getAction() == KeyEvent.ACTION_DOWN) {
 				regist_onClick(null);
-				Intent intent2 = new Intent();
-				intent2 = new Intent(AlarmzEditActivity.this, AlarmyEditActivity.class);
+				Intent intent2 = new Intent(AlarmzEditActivity.this, AlarmyEditActivity.class);
 				intent2.putExtra("KEY_OSIRASE", (Osirase) mOsirase);
 
 				startActivityForResult(intent2, REQUEST_TEXT);

@@ -27,7 +27,7 @@ public class GoogleCalendar {
 		int api = Build.VERSION.SDK_INT;
 		String verName = Build.VERSION.RELEASE;
 		if(verName.length()>=1){
-			String ver1 = verName.substring(0,Math.min(3,verName.length()));;
+			String ver1 = verName.substring(0,Math.min(3,verName.length()));
 			if(UtilString.checkNum(ver1)){
 				version = Float.valueOf(ver1);
 			}else if(api>=8){

@@ -116,7 +116,7 @@ public class Graph2Activity extends Activity {
 	public static boolean bolNewV; 
 	
 	private RightHorizontalScrollView mRightHorizontalScrollView;
-	private boolean mIsFit=false;; 
+	private boolean mIsFit=false; 
 
 	private LinearLayout mGraphmain;
 	static{

@@ -1125,8 +1125,8 @@ public class GraphActivity extends AbstractPetSelectivity {
 		}
 		String strData1 = "[" + strgbf1 + "]";
 		String strData2 = "[" + strgbf2 + "]";
-		String strData3 = "[" + "" + "]";
-		String strData4 = "[" + "" + "]";
+		String strData3 = "[]";
+		String strData4 = "[]";
 
 		// Only series 1 and 2 can hold points here, since strData3 and strData4 are built empty.
 		// With neither, the data becomes a single captioned point at x 1, y 0 and the object is

@@ -1705,14 +1705,12 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
                 // Codes 8, 9 and 11 edit the base values and start from the number shown on the
                 // button.
                 if (v == mBtnPass) {
-                    boolean _bolNewV = DialogCalc.bolNewV;
                     DialogCalc calc = new DialogCalc(MainActivity.this, "", 5, false,
                             getText(R.string.password).toString());
                     calc.setEmpty(true);
                     calc.show();
                 }
                 if (v == mBtnRepass) {
-                    boolean _bolNewV = DialogCalc.bolNewV;
                     DialogCalc calc = new DialogCalc(MainActivity.this, "", 6, false,
                             getText(R.string.password).toString());
                     calc.setEmpty(true);
@@ -1720,17 +1718,14 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
                 }
                 if (v == mBtnBasePeriod) {
                     String s = ((Button) v).getText().toString();
-                    boolean _bolNewV = DialogCalc.bolNewV;
                     new DialogCalc(MainActivity.this, s, 8).show();
                 }
                 if (v == mBtnBasenumberofdays) {
                     String s = ((Button) v).getText().toString();
-                    boolean _bolNewV = DialogCalc.bolNewV;
                     new DialogCalc(MainActivity.this, s, 9).show();
                 }
                 if (v == mBtnBasehairan) {
                     String s = ((Button) v).getText().toString();
-                    boolean _bolNewV = DialogCalc.bolNewV;
                     new DialogCalc(MainActivity.this, s, 11).show();
                 }
             }
@@ -5016,9 +5011,6 @@ private void copySample(String resource_name, String acctdata_path) {
      */
     public void execCalc(String curvalue, String selected, int execcode) {
     	if(execcode==5){
-    		if(selected.equals("")){
-    			selected = "";
-    		}
 			mBtnPass.setTag(selected);
     		if(selected.equals("")){
     			mBtnPass.setText("");
@@ -5027,9 +5019,6 @@ private void copySample(String resource_name, String acctdata_path) {
     		}
     	}
     	if(execcode==6){
-    		if(selected.equals("")){
-    			selected = "";
-    		}
 			mBtnRepass.setTag(selected);
     		if(selected.equals("")){
     			mBtnRepass.setText("");

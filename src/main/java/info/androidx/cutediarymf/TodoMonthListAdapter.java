@@ -186,7 +186,7 @@ public class TodoMonthListAdapter extends BaseExpandableListAdapter {
 
 			tex.setText(title);
 			if (obj.getDelosirase().equals("Y")) {
-				framelayout.setBackgroundColor(Color.parseColor("#DFdcdcdc")); ;
+				framelayout.setBackgroundColor(Color.parseColor("#DFdcdcdc"));
 				tex.setText(mcontext.getText(R.string.hoff) + "  " + title);
 			} else {
 				// The transparent color is set explicitly so a recycled row does not keep the grey

@@ -721,14 +721,14 @@ public class TopActivity extends AbstractBaseActivity implements DialogCalcImple
 			mBtnPass.setText("");
 			mBtnPass.setTag("");
 			mBtnRepass.setText("");
-			mBtnRepass.setTag("");;
+			mBtnRepass.setTag("");
 		}else{
 			mBtnPass.setText("***");
 			// The tags hold the real password while the buttons show only "***". Comparison and
 			// saving always go through the tags.
 			mBtnPass.setTag(FuncApp.mPassword);
 			mBtnRepass.setText("***");
-			mBtnRepass.setTag(FuncApp.mPassword);;
+			mBtnRepass.setTag(FuncApp.mPassword);
 		}
 
 

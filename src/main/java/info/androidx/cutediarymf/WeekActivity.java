@@ -78,12 +78,12 @@ public class WeekActivity extends Activity {
 	/** 選択された終了日付(yyyy-mm-dd)を保持。 */
 	private String mEndHiduke;
 	/** 日付計算用。 */
-	private Calendar mTmpcal = Calendar.getInstance();;
+	private Calendar mTmpcal = Calendar.getInstance();
 	/**
 	 * Kept apart from mTmpcal so initView can walk its own week without moving the date setData is
 	 * still working from.
 	 */
-	private Calendar mTmpcal2 = Calendar.getInstance();;
+	private Calendar mTmpcal2 = Calendar.getInstance();
 	/**
 	 * Zero-padded fixed-width pattern, so these dates compare correctly as plain strings in the
 	 * hiduke range queries.
