@@ -236,7 +236,7 @@ public class AlarmzEditActivity extends Activity implements DialogCalcImple {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			// 日付の情報が含まれいるかチェック
 			if (extras != null && extras.get("KEY_HIDUKEFROM") != null) {
-				mOsirase.setHidukeFrom((String) extras.getString("KEY_HIDUKEFROM"));
+				mOsirase.setHidukeFrom(extras.getString("KEY_HIDUKEFROM"));
 			} else {
 				// Stored as yyyy-MM-dd, e.g. "2015-03-09", independent of the device's display
 				// date format.
@@ -695,7 +695,7 @@ public class AlarmzEditActivity extends Activity implements DialogCalcImple {
 			if (event.getAction() == KeyEvent.ACTION_DOWN) {
 				regist_onClick(null);
 				Intent intent2 = new Intent(AlarmzEditActivity.this, AlarmyEditActivity.class);
-				intent2.putExtra("KEY_OSIRASE", (Osirase) mOsirase);
+				intent2.putExtra("KEY_OSIRASE", mOsirase);
 
 				startActivityForResult(intent2, REQUEST_TEXT);
 

@@ -84,8 +84,7 @@ public class BitmapResizable {
 		// Cuts from the resized image. The rectangle must lie inside it, or createBitmap throws
 		// IllegalArgumentException.
 		Bitmap newbitmap = Bitmap.createBitmap(this.bitmapResize, x, y, width, height); 
-		BitmapResizable ret = new BitmapResizable(newbitmap);
-	  	return ret;
+	  	return new BitmapResizable(newbitmap);
 	}
 
 

@@ -236,7 +236,7 @@ public class BookListActivity extends AbstractPetSelectivity{
             // 振り動作をする
             UtilEtc.exeVibrator(BookListActivity.this,FuncApp.mIsVibrate);
 
-            mPhoto = (Photo)mAdapter.getItem(position);
+            mPhoto = mAdapter.getItem(position);
 
             //ボタン押下時の処理
             Intent aIntent = null;

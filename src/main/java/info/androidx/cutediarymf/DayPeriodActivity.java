@@ -104,14 +104,14 @@ public class DayPeriodActivity extends FontAbstractBaseActivity implements Dialo
         // saved at once.
         if (extras!=null) {
             if (extras.get(KEY_ROWID)!=null) {
-                mrowid = (Long) extras.getLong(KEY_ROWID);
+                mrowid = extras.getLong(KEY_ROWID);
                 mDayevent = mDayeventDao.load(mrowid);
                 if (mDayevent==null) {
                     finish();
                 }
             } else {
                 if (extras.get(KEY_HIDUKE)!=null) {
-                    mHiduke = (String)extras.getString(KEY_HIDUKE);
+                    mHiduke = extras.getString(KEY_HIDUKE);
                     String strWhere = ""
                             + "hiduke = ? AND "
                             + "idpet = " + FuncApp.mPet

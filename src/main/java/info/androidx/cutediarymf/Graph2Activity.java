@@ -172,13 +172,13 @@ public class Graph2Activity extends Activity {
 		 			    
 		 	    }		
 		    	if(extras.get(KEY_STATUS)!=null){
-		    		mStatusBarHeight = (int)extras.getInt(KEY_STATUS);    		
+		    		mStatusBarHeight = extras.getInt(KEY_STATUS);    		
 		    	}		
 		    	if(extras.get(KEY_BTMBTN)!=null){
-		    		mBtmbtnHeight = (int)extras.getInt(KEY_BTMBTN);    		
+		    		mBtmbtnHeight = extras.getInt(KEY_BTMBTN);    		
 		    	}   	
 		    	if(extras.get(KEY_SYUBETU)!=null){
-		    		mNowGraph = (int)extras.getInt(KEY_SYUBETU);   
+		    		mNowGraph = extras.getInt(KEY_SYUBETU);   
 		    		
 		    	}   			    	
 		    }
@@ -642,7 +642,7 @@ public class Graph2Activity extends Activity {
 		
 		// The graph width is the display width minus the width of the fixed scale view on the
 		// left.
-		GraphView mv = new GraphView(this,retList,(mDisplay.getWidth()-v.getLayoutParams().width),(boolean)mIsFit,(int)mNowGraphMonth,mNowGraph,mBtnChange);
+		GraphView mv = new GraphView(this,retList,(mDisplay.getWidth()-v.getLayoutParams().width),mIsFit,mNowGraphMonth,mNowGraph,mBtnChange);
 		
 		v.setNowGraph(mNowGraph);		
 		// The scale view is given the same maximum and minimum as the graph so both share a

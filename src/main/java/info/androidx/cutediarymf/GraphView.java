@@ -263,11 +263,11 @@ public class GraphView extends View
 	private void setPoint(){
 		// The date strip takes a sixth of the view, at most 100 px, and height is what remains for
 		// the plot area.
-		DIV_HEIGHT = (int)getHeight() / 6;
+		DIV_HEIGHT = getHeight() / 6;
 		if (DIV_HEIGHT > 100){
 			DIV_HEIGHT = 100;
 		}
-		height = (int)getHeight() - DIV_HEIGHT;
+		height = getHeight() - DIV_HEIGHT;
 		// nx counts days inclusively: data from the 1st to the 31st gives 30 + 1 = 31 columns.
 		nx = (int)((maxTime - minTime)/1000/60/60/24) + 1;
 		// Kept at least 1 so that a zero range, as with no data, still gives a finite dy.
@@ -293,7 +293,7 @@ public class GraphView extends View
 	@Override
 	protected void onDraw(Canvas canvas)
 	{
-		int blacke = (int)getResources().getColor(R.color.graphtext);
+		int blacke = getResources().getColor(R.color.graphtext);
 		int gray = (int)getResources().getColor(R.color.graytext);
 		int backc = (int)getResources().getColor(R.color.back);
 		int graphmaxc = (int)getResources().getColor(R.color.graphmax);
@@ -590,8 +590,7 @@ public class GraphView extends View
 			c.add(Calendar.DAY_OF_MONTH,1);
 		}
 
-		int toriro = getResources().getColor(R.color.graytext);
-		this.paint.setColor(toriro);
+		this.paint.setColor(getResources().getColor(R.color.graytext));
 		//leftaxis
 		this.paint.setStrokeWidth(0.5f);
 		canvas.drawLines(new float[]{ 2 , 0 , 2 , height-2 ,  2 , height-2 , width-2, height-2 } , this.paint );
@@ -599,7 +598,7 @@ public class GraphView extends View
 		this.paint.setStrokeWidth(2);
 
 		Paint scrlPlotPaint = new Paint();
-		int arccolor = (int) getResources().getColor(R.color.graytext);
+		int arccolor = getResources().getColor(R.color.graytext);
 		scrlPlotPaint.setAntiAlias(true);
 		scrlPlotPaint.setColor(arccolor);
 		scrlPlotPaint.setStrokeWidth(2);
@@ -624,7 +623,7 @@ public class GraphView extends View
 			 
 			 
 		Paint scrlLinePaint = new Paint();
-		int scrlcolor = (int)getResources().getColor(R.color.graytext);
+		int scrlcolor = getResources().getColor(R.color.graytext);
 		scrlLinePaint.setAntiAlias(true);
 		scrlLinePaint.setColor(scrlcolor);
 		scrlLinePaint.setStrokeWidth(3);

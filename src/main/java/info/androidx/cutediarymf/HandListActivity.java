@@ -160,7 +160,7 @@ public class HandListActivity extends AbstractBaseActivity {
     		UtilEtc.exeVibrator(HandListActivity.this, FuncApp.mIsVibrate);
 
             // 選択したHphotoを取得。
-            mHphoto = (Hphoto) mAdapter.getItem(position);
+            mHphoto = mAdapter.getItem(position);
 			Intent intent = new Intent(HandListActivity.this , HandActivity.class);
             // The selected record goes to HandActivity under "KEY_REC".
             intent.putExtra("KEY_REC" , mHphoto);

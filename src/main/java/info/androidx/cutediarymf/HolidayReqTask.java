@@ -32,8 +32,7 @@ public class HolidayReqTask extends AsyncTask<String, Integer, String> {
 
   @Override
   protected String doInBackground(String... params) {
-    String result = getOperations();
-    return result;
+    return getOperations();
   }
 
   @Override

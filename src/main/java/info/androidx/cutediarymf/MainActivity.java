@@ -1486,7 +1486,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
         listOnItemClickListener = new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> v, View view, int position, long id) {
                 UtilEtc.exeVibrator(MainActivity.this, FuncApp.mIsVibrate);
-                mTodo = (Todo) mAdapterTodo.getItem(position);
+                mTodo = mAdapterTodo.getItem(position);
                 if (mTodo.getSports().equals("U")) {
                     Intent i = new Intent(MainActivity.this, DayTaijyuActivity.class);
                     i.putExtra("KEY_HIDUKE", UtilString.dateformat(year, month, day));
@@ -1512,7 +1512,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
                 UtilEtc.exeVibrator(MainActivity.this, FuncApp.mIsVibrate);
                 // The day dialog is dismissed before the editor starts.
                 mDialog.dismiss();
-                mTodo = (Todo) mAdapterTodo.getItem(position);
+                mTodo = mAdapterTodo.getItem(position);
                 Intent i = new Intent(MainActivity.this, TodoEditActivity.class);
                 i.putExtra("KEY_TODO", mTodo);
                 startActivityForResult(i, 5);
@@ -2979,7 +2979,7 @@ private void copySample(String resource_name, String acctdata_path) {
 		// been painted.
 		TagBean tagbean = new TagBean();
 
-		View row = (View) ((View) caltxt.getParent());
+		View row = (View) caltxt.getParent();
 		ImageView imgi = (ImageView) row.findViewById(R.id.calcellimg);
 		ImageView imgit = (ImageView) row.findViewById(R.id.calcellimgt);
 		ImageView imgirt = (ImageView) row.findViewById(R.id.calcellimgrt);
@@ -3057,9 +3057,9 @@ private void copySample(String resource_name, String acctdata_path) {
 
 				if (isyotei && cnt == 0) {
 					if(mTodaYear == tmpyeari && mTodaMonth == tmpmomtha && mTodaDay == tmpdayi) {
-						((ImageView) imgit).setBackgroundResource(R.drawable.mark2);
+						imgit.setBackgroundResource(R.drawable.mark2);
 					}else{
-						((ImageView) imgit).setBackgroundResource(R.drawable.mark);
+						imgit.setBackgroundResource(R.drawable.mark);
 					}
 					cnt++;
 				}
@@ -3151,13 +3151,13 @@ private void copySample(String resource_name, String acctdata_path) {
 						imgid = R.drawable.mark2;
 					}
 					if (cnt == 0) {
-						((ImageView) imgit).setBackgroundResource(imgid);
+						imgit.setBackgroundResource(imgid);
 					} else if (cnt == 1) {
-						((ImageView) imgi).setBackgroundResource(imgid);
+						imgi.setBackgroundResource(imgid);
 					} else if (cnt == 2) {
-						((ImageView) imgirt).setBackgroundResource(imgid);
+						imgirt.setBackgroundResource(imgid);
 					} else if (cnt == 3) {
-						((ImageView) imgirt3).setBackgroundResource(imgid);
+						imgirt3.setBackgroundResource(imgid);
 					}
 				}
 			}
@@ -3365,19 +3365,19 @@ private void copySample(String resource_name, String acctdata_path) {
 
 					// 半圏日
 					if (hdiff == FuncApp.mCalcHairan) {
-						((TextView) txtmb).setBackgroundResource(R.drawable.flower3);
+						txtmb.setBackgroundResource(R.drawable.flower3);
 					} else if (hdiff < FuncApp.mCalcHairan && FuncApp.mCalcHairan - hdiff <= 3) {
-						((TextView) txtmb).setBackgroundResource(R.drawable.circle5);
+						txtmb.setBackgroundResource(R.drawable.circle5);
 					} else if (hdiff > FuncApp.mCalcHairan && hdiff - FuncApp.mCalcHairan < 7) {
 						// Within 7 days after mCalcHairan, the circle shows only once the end day
 						// has passed.
 						if(endday!=null){
 							int chkdiff = UtilString.differenceDays(dol,endday.getHidukeU());
 							if(chkdiff > 0 ) {
-								((TextView) txtmb).setBackgroundResource(R.drawable.circle5);
+								txtmb.setBackgroundResource(R.drawable.circle5);
 							}
 						}else{
-							((TextView) txtmb).setBackgroundResource(R.drawable.circle5);
+							txtmb.setBackgroundResource(R.drawable.circle5);
 						}
 					}
 				}

@@ -157,9 +157,9 @@ public class TagActivity extends TagAbstractBaseActivity implements DialogMarkIm
         mDialog.setContentView(R.layout.dialogtagedit);
 
         TextView tg = (TextView) mDialog.findViewById(R.id.view_tag);
-        tg.setText(((Tag) mLayout.getData().get(position)).getName());
+        tg.setText(mLayout.getData().get(position).getName());
         // Stored so the icon picker and the clear button act on this tag after the dialog opens.
-        mTagid = ((Tag) mLayout.getData().get(position)).getRowid();
+        mTagid = mLayout.getData().get(position).getRowid();
 
         // 削除ボタン（件数0のタグのみ表示）
         Button btndel;
@@ -168,7 +168,7 @@ public class TagActivity extends TagAbstractBaseActivity implements DialogMarkIm
         // so tags still in use cannot be deleted here.
         btndel.setVisibility(View.GONE);
 
-        if (((Tag) mLayout.getData().get(position)).getCnt() <= 0)
+        if (mLayout.getData().get(position).getCnt() <= 0)
         {
           btndel.setVisibility(View.VISIBLE);
           btndel.setOnClickListener(new View.OnClickListener() {
@@ -176,13 +176,13 @@ public class TagActivity extends TagAbstractBaseActivity implements DialogMarkIm
             public void onClick(View arg0) {
               UtilEtc.exeVibrator(TagActivity.this, FuncApp.mIsVibrate);
               AlertDialog.Builder builder = new AlertDialog.Builder(TagActivity.this);
-              builder.setTitle(((Tag) mLayout.getData().get(position)).getName());
+              builder.setTitle(mLayout.getData().get(position).getName());
               builder.setMessage(R.string.deleteMsg);
               builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                   // The position is read again when OK is pressed, against the list as reloaded by
                   // setList.
-                  Tag entity = mTagDao.load(((Tag) mLayout.getData().get(position)).getRowid());
+                  Tag entity = mTagDao.load(mLayout.getData().get(position).getRowid());
                   mTagDao.delete(entity);
                   setList();
                 }
@@ -201,12 +201,12 @@ public class TagActivity extends TagAbstractBaseActivity implements DialogMarkIm
         mImageIcon.setOnClickListener(iconClickListener);
         // An empty icon name sets resource 0, which shows no image. getIdentifier also returns 0
         // for an unknown name.
-        if (((Tag) mLayout.getData().get(position)).getIcon().equals(""))
+        if (mLayout.getData().get(position).getIcon().equals(""))
         {
           mImageIcon.setImageResource(0);
         } else
         {
-          mImageIcon.setImageResource(getResources().getIdentifier(((Tag) mLayout.getData().get(position)).getIcon(), "drawable", getPackageName()));
+          mImageIcon.setImageResource(getResources().getIdentifier(mLayout.getData().get(position).getIcon(), "drawable", getPackageName()));
         }
         mBtnImageClear = (Button) mDialog.findViewById(R.id.btn_clearicon);
         mBtnImageClear.setOnClickListener(iconClearClickListener);
@@ -220,7 +220,7 @@ public class TagActivity extends TagAbstractBaseActivity implements DialogMarkIm
       {
         // Request code 1 makes onActivityResult reload the grid and keep the scroll position.
         Intent ednt = new Intent(TagActivity.this, TaglistActivity.class);
-        ednt.putExtra("KEY_TAG", ((Tag) mLayout.getData().get(position)).getName());
+        ednt.putExtra("KEY_TAG", mLayout.getData().get(position).getName());
         startActivityForResult(ednt, 1);
       }
     }

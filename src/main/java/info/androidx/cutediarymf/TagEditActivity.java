@@ -392,7 +392,7 @@ public class TagEditActivity extends TagAbstractBaseActivity implements DialogMa
     private AdapterView.OnItemClickListener tagDialogClickListener = new AdapterView.OnItemClickListener() {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         	UtilEtc.exeVibrator(TagEditActivity.this, FuncApp.mIsVibrate);
-    		Tag tag = (Tag)mTagAdapter.getItem(position);
+    		Tag tag = mTagAdapter.getItem(position);
     		if(mEditTag.getText().toString().equals("")){
     			mEditTag.setText (tag.getName());
     		}else{

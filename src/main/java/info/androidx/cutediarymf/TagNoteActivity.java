@@ -460,7 +460,7 @@ public class TagNoteActivity extends TagAbstractBaseActivity {
 
 			// Rows with a negative rowid are headers or messages and do not open the dialog.
 			if (mAdapter.getCount() > position) {
-				final Memotag memotag = (Memotag)mAdapter.getItem(position);
+				final Memotag memotag = mAdapter.getItem(position);
 				if (memotag.getRowid()<0){return;}
 				UtilEtc.exeVibrator(TagNoteActivity.this, FuncApp.mIsVibrate);
 				mMemotag = memotag;

@@ -530,7 +530,7 @@ public class TaglistActivity extends TagAbstractBaseActivity{
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 			if (mAdapter.getCount()>position){
-		    	Memotag member = (Memotag)mAdapter.getItem(position);
+		    	Memotag member = mAdapter.getItem(position);
 		    	
 		    	if (member.getRowid()>=0){
 

@@ -869,7 +869,7 @@ public class TodoEditActivity extends FontAbstractBaseActivity implements Dialog
 			mTodo.setRowid(null);
 			mTodo.setIdosirase(null);
 			mTodo.setHiduke(mSelectHiduke);
-			mTodo.setBackid((long)(mTodoDao.getMaxId()+1));
+			mTodo.setBackid(mTodoDao.getMaxId()+1);
 			saveTodo();
 			setTitleEx();
     		mDialog.dismiss();

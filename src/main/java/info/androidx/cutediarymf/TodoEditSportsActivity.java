@@ -890,7 +890,7 @@ public class TodoEditSportsActivity extends AbstractPetSelectivity implements Di
 	private View.OnLongClickListener zogenLongClickListener = new View.OnLongClickListener() {
 		public boolean onLongClick(View v) {
 			mBolTouch = true;
-			mNowView = (View) v;
+			mNowView = v;
 			if (!(mIsFirstContinue)) {
 				mIsFirstContinue = true;
 				Message msg = new Message();

@@ -227,12 +227,11 @@ public class TopActivity extends AbstractBaseActivity implements DialogCalcImple
 					UtilFileCmn.copyFile(this.getFilesDir() + "/CUTEDIARYM.db-BEF", MainActivity.APPDIR + "CUTEDIARYM.db-BEF");
 					UtilFileCmn.copyFile(this.getFilesDir() + "/CUTEDIARYM.db-PREF", MainActivity.APPDIR + "CUTEDIARYM.db-PREF");
 				}
-				boolean b=false;	//バックアップファイル存在判定
-				if (UtilFile.existsFile(MainActivity.APPDIR + "CUTEDIARYM.db-BEF")) b=true;
+				boolean hasBackup = UtilFile.existsFile(MainActivity.APPDIR + "CUTEDIARYM.db-BEF");	//バックアップファイル存在判定
 
 				// Restoring is offered, not forced. If the user cancels, the empty fresh database
 				// stays in use.
-				if(b){	//バックアップファイル存在時は確認させる
+				if(hasBackup){	//バックアップファイル存在時は確認させる
 					AlertDialog.Builder builder = new AlertDialog.Builder(TopActivity.this);
 					builder.setTitle(R.string.recovery);
 					builder.setMessage(R.string.recoveryreinstall);

@@ -514,7 +514,7 @@ public class CalendarJobsTest {
 		assertEquals("2025-07-08 ", groups((ExpandableListView) month.findViewById(R.id.ExpandableListView)));
 	}
 
-	// ---------------------------------------------------------------- faults in the rules these rest on
+	// ---------------------------------------------------------------- rules these rest on
 
 	/** The period records are read up to the first day two months ahead: for November, 1 January. */
 	@Test
