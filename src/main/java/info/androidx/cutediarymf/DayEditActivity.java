@@ -929,9 +929,9 @@ public class DayEditActivity extends FontAbstractBaseActivity implements DialogC
 	
 	@Override
 	public void execMark(String idIcon, int num_mark) {
-		// Only NUM_MARK (0) is handled. It updates both the event dialog's icon and mBunrui, so
+		// Only NUM_MARK is handled. It updates both the event dialog's icon and mBunrui, so
 		// the saved event uses the chosen icon.
-		if (num_mark == 0) {
+		if (num_mark == NUM_MARK) {
 			int imageId = getResources().getIdentifier(idIcon, "drawable", 
 					getPackageName()); 
 	    	mImgPhoto1.setImageResource(imageId);

@@ -332,26 +332,26 @@ public class DayPeriodActivity extends FontAbstractBaseActivity implements Dialo
             if (v==mBtnKiroku) {
                 Intent i = new Intent(DayPeriodActivity.this, DayEditActivity.class);
                 i.putExtra( KEY_HIDUKE, mHiduke );
-                startActivityForResult(i, 3);
+                startActivityForResult(i, SPORTS_ID);
                 finish();
             }
             if (v==mBtnTaijyu) {
                 Intent i = new Intent(DayPeriodActivity.this, DayTaijyuActivity.class);
                 i.putExtra( KEY_HIDUKE, mHiduke );
-                startActivityForResult(i, 3);
+                startActivityForResult(i, SPORTS_ID);
                 finish();
             }
             if (v==mBtnKenko) {
                 Intent i = new Intent(DayPeriodActivity.this, DaySportsActivity.class);
                 i.putExtra( KEY_HIDUKE, mHiduke );
-                startActivityForResult(i, 3);
+                startActivityForResult(i, SPORTS_ID);
                 finish();
 
             }
             if (v==mBtnPeriod) {
                 Intent i = new Intent(DayPeriodActivity.this, DayPeriodActivity.class);
                 i.putExtra( KEY_HIDUKE, mHiduke );
-                startActivityForResult(i, 3);
+                startActivityForResult(i, SPORTS_ID);
                 finish();
 
             }

@@ -495,7 +495,7 @@ public class DaySportsActivity extends FontAbstractBaseActivity implements Dialo
 					public void onClick(View view) {
 						UtilEtc.exeVibrator(DaySportsActivity.this, FuncApp.mIsVibrate);
 						final DialogMark dialog = new DialogMark(
-								DaySportsActivity.this, -1, 0);
+								DaySportsActivity.this, -1, NUM_MARK);
 						dialog.show();
 					}
 				});
@@ -1303,7 +1303,7 @@ public class DaySportsActivity extends FontAbstractBaseActivity implements Dialo
 	public void execMark(String strval, int starnum) {
 		// Only a mark result for slot 0 changes the icon. The new icon is set on mSports in
 		// memory.
-		if (starnum == 0) {
+		if (starnum == NUM_MARK) {
 			mImgPhoto1.setImageResource(getResources().getIdentifier(strval,
 					"drawable", getPackageName()));
 			mSports.setIcon(strval);

@@ -666,7 +666,7 @@ public class DayTaijyuActivity extends FontAbstractBaseActivity implements Dialo
 			if (v == mBtnKiroku) {
 				Intent intent = new Intent(DayTaijyuActivity.this, DayEditActivity.class);
 				intent.putExtra(KEY_HIDUKE, mHiduke);
-				startActivityForResult(intent, 3);
+				startActivityForResult(intent, SPORTS_ID);
 				finish();
 			}
 			if (v == mBtnTaijyu) {
@@ -674,20 +674,20 @@ public class DayTaijyuActivity extends FontAbstractBaseActivity implements Dialo
 				// row that was just saved.
 				Intent intent = new Intent(DayTaijyuActivity.this, DayTaijyuActivity.class);
 				intent.putExtra(KEY_HIDUKE, mHiduke);
-				startActivityForResult(intent, 3);
+				startActivityForResult(intent, SPORTS_ID);
 				finish();
 			}
 			if (v == mBtnKenko) {
 				Intent intent = new Intent(DayTaijyuActivity.this, DaySportsActivity.class);
 				intent.putExtra(KEY_HIDUKE, mHiduke);
-				startActivityForResult(intent, 3);
+				startActivityForResult(intent, SPORTS_ID);
 				finish();
 			}
 			
 			if (v == mBtnPeriod) {
 				Intent intent = new Intent(DayTaijyuActivity.this, DayPeriodActivity.class);
 				intent.putExtra(KEY_HIDUKE, mHiduke);
-				startActivityForResult(intent, 3);
+				startActivityForResult(intent, SPORTS_ID);
 				finish();
 			}
 		}

@@ -135,7 +135,7 @@ public class FileReqTask extends  AsyncTask<String, Integer, Boolean> {
     	// This runs on the UI thread after the background work and refreshes the caller's screen.
     	if (mActivity instanceof MainActivity) {
     		((MainActivity) mActivity).selectedTask();
-    		((MainActivity) mActivity).setData(9);
+    		((MainActivity) mActivity).setData(MainActivity.INICAL);
     	}
     	if (mActivity instanceof TopActivity) ((TopActivity) mActivity).setList();
     

@@ -469,7 +469,7 @@ public class FuncApp {
 			stored = true;
 		}
 		if (stored && context instanceof MainActivity) {
-			((MainActivity) context).setData(9);
+			((MainActivity) context).setData(MainActivity.INICAL);
 		}
 	}
 

@@ -1023,11 +1023,10 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
                 UtilEtc.exeVibrator(MainActivity.this, FuncApp.mIsVibrate);
                 mDialog.dismiss();
                 Intent i = new Intent();
-                // Any app that returns an image may answer. The result returns under request code
-                // 9.
+                // Any app that returns an image may answer. The result returns under GALLERY_ID.
                 i.setType("image/*");
                 i.setAction(Intent.ACTION_GET_CONTENT);
-                startActivityForResult(i, 9);
+                startActivityForResult(i, GALLERY_ID);
             }
         };
 
@@ -1232,7 +1231,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
                 Intent i = new Intent();
                 i.setType("image/*");
                 i.setAction(Intent.ACTION_GET_CONTENT);
-                startActivityForResult(i, 9);
+                startActivityForResult(i, GALLERY_ID);
             }
         };
 
@@ -1378,7 +1377,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
                 anim.setDuration(1000);
                 anim.setInterpolator(new CycleInterpolator(1));
                 mFlipper.setAnimation(anim);
-                setData(9);
+                setData(INICAL);
             }
         };
 
@@ -1444,14 +1443,14 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
                             case 1:
                                 mFlipper.setInAnimation(Kubun.outToButtom);
                                 mFlipper.setOutAnimation(Kubun.outToUp);
-                                setData(0);
+                                setData(NEXTCALNUM);
                                 mFlipper.showNext();
                                 break;
 
                             case 2:
                                 mFlipper.setInAnimation(Kubun.inFromUp);
                                 mFlipper.setOutAnimation(Kubun.inFromButtom);
-                                setData(1);
+                                setData(PREVCALNUM);
                                 mFlipper.showNext();
                                 break;
 
@@ -1460,14 +1459,14 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
                             case 3:
                                 mFlipper.setInAnimation(Kubun.inFromLeft);
                                 mFlipper.setOutAnimation(Kubun.outToRight);
-                                setData(4);
+                                setData(PREVCAL);
                                 mFlipper.showPrevious();
                                 break;
 
                             case 4:
                                 mFlipper.setInAnimation(Kubun.inFromRight);
                                 mFlipper.setOutAnimation(Kubun.outToLeft);
-                                setData(2);
+                                setData(NEXTCAL);
                                 mFlipper.showNext();
                                 break;
 
@@ -1642,7 +1641,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
                 setMarkButtonText();
                 // The mark picker opens at the position of the mark currently being edited.
                 DialogMark dialog = new DialogMark(MainActivity.this,
-                        FuncApp.getImagePos(mMarkId), 0);
+                        FuncApp.getImagePos(mMarkId), NUM_MARK);
                 dialog.show();
             }
         };
@@ -1705,28 +1704,28 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
                 // Codes 8, 9 and 11 edit the base values and start from the number shown on the
                 // button.
                 if (v == mBtnPass) {
-                    DialogCalc calc = new DialogCalc(MainActivity.this, "", 5, false,
+                    DialogCalc calc = new DialogCalc(MainActivity.this, "", NUM_PASS, false,
                             getText(R.string.password).toString());
                     calc.setEmpty(true);
                     calc.show();
                 }
                 if (v == mBtnRepass) {
-                    DialogCalc calc = new DialogCalc(MainActivity.this, "", 6, false,
+                    DialogCalc calc = new DialogCalc(MainActivity.this, "", NUM_REPASS, false,
                             getText(R.string.password).toString());
                     calc.setEmpty(true);
                     calc.show();
                 }
                 if (v == mBtnBasePeriod) {
                     String s = ((Button) v).getText().toString();
-                    new DialogCalc(MainActivity.this, s, 8).show();
+                    new DialogCalc(MainActivity.this, s, NUM_PERIOD).show();
                 }
                 if (v == mBtnBasenumberofdays) {
                     String s = ((Button) v).getText().toString();
-                    new DialogCalc(MainActivity.this, s, 9).show();
+                    new DialogCalc(MainActivity.this, s, NUM_NUMBEROFDAYS).show();
                 }
                 if (v == mBtnBasehairan) {
                     String s = ((Button) v).getText().toString();
-                    new DialogCalc(MainActivity.this, s, 11).show();
+                    new DialogCalc(MainActivity.this, s, NUM_HAIRAN).show();
                 }
             }
         };
@@ -2268,7 +2267,7 @@ private void copySample(String resource_name, String acctdata_path) {
 			}
 		}
 
-		setData(9);
+		setData(INICAL);
 		mAdapter.notifyDataSetChanged();
 
 	}
@@ -2432,7 +2431,7 @@ private void copySample(String resource_name, String acctdata_path) {
                     newx = vv;
 
                     // An empty cell lies outside the filled days. The flipper turns back, and the
-                    // scan re-reads cells[0] after setData(4) from the end, taking the last filled
+                    // scan re-reads cells[0] after setData(PREVCAL) from the end, taking the last filled
                     // cell as day.
                     if(newx.getText().equals("")) {
 
@@ -2440,7 +2439,7 @@ private void copySample(String resource_name, String acctdata_path) {
 
                         mFlipper.setInAnimation(Kubun.inFromLeft);
                         mFlipper.setOutAnimation(Kubun.outToRight);
-                        this.setData(4);
+                        this.setData(PREVCAL);
                         mFlipper.showPrevious();
 
                         for (int p = mCellsId.length - 1; p >= 0; p--) {
@@ -2507,7 +2506,7 @@ private void copySample(String resource_name, String acctdata_path) {
 
                         mFlipper.setInAnimation(Kubun.inFromRight);
                         mFlipper.setOutAnimation(Kubun.outToLeft);
-                        this.setData(2);
+                        this.setData(NEXTCAL);
                         mFlipper.showNext();
 
                         for (int p = 0; p < mCellsId.length; p++) {
@@ -3946,20 +3945,20 @@ private void copySample(String resource_name, String acctdata_path) {
         //**************************
         //移動方向に応じて年月を変更
         //**************************
-        if (direction == 0) {
+        if (direction == NEXTCALNUM) {
             year++;
         }
-        if (direction == 1) {
+        if (direction == PREVCALNUM) {
             year--;
         }
-        if (direction == 2) {
+        if (direction == NEXTCAL) {
             month++;
             if (month >= 13) {
                 year++;
                 month = 1;
             } 
         }
-        if (direction == 4) {
+        if (direction == PREVCAL) {
             month--;
             if (month <= 0) {
                 year--;
@@ -4536,7 +4535,7 @@ private void copySample(String resource_name, String acctdata_path) {
             }
 
         }
-        if (resultCode == RESULT_OK && requestCode == 9) {
+        if (resultCode == RESULT_OK && requestCode == GALLERY_ID) {
             try {
 
                 String hiduke = UtilString.dateformat(year, month, day);
@@ -4646,16 +4645,16 @@ private void copySample(String resource_name, String acctdata_path) {
         // Requests 3, 4 and 5 reload data whatever the result code, so cancelling those screens
         // also refreshes.
         if (requestCode == 5) {
-            setData(9);
+            setData(INICAL);
             mAdapter.notifyDataSetChanged();
         }
 
         if (requestCode == 3) {
-            setData(9);
+            setData(INICAL);
         }
 
         if (requestCode == 4) {
-            setData(9);
+            setData(INICAL);
         }
 
         if ((requestCode == 1 && resultCode == RESULT_OK)||(requestCode == 0 && resultCode == RESULT_OK)) {
@@ -4670,7 +4669,7 @@ private void copySample(String resource_name, String acctdata_path) {
                     editor.putLong("calenid_key", mTodo.getRowid());
                     editor.commit();
                 }
-                setData(9);
+                setData(INICAL);
             }
         }
 
@@ -4706,7 +4705,7 @@ private void copySample(String resource_name, String acctdata_path) {
             calcFields();
         }
         if (requestCode == 5) {
-            setData(9);
+            setData(INICAL);
         }
     }
 
@@ -4856,7 +4855,7 @@ private void copySample(String resource_name, String acctdata_path) {
         		ll.addView(test);
             	return true;
             case 5:
-            	startActivityForResult(new Intent(this, SelectSoundActivity.class), 6);		
+            	startActivityForResult(new Intent(this, SelectSoundActivity.class), SELESOUND_ID);		
 	            return true;
             case 7:
             	Intent it = new Intent(MainActivity.this, UseMarkActivity.class);
@@ -4940,7 +4939,7 @@ private void copySample(String resource_name, String acctdata_path) {
     public void execMark(String markid, int execcode) {
     	// Only code 0 applies the chosen mark. It needs mMarkSample, which exists only after mark
     	// input mode (menu item 3) has been opened.
-    	if(execcode == 0){
+    	if(execcode == NUM_MARK){
     		mMarkSample.setImageResource(getResources().getIdentifier(markid, "drawable", getPackageName()));
     		mMarkId = markid;
     		mMarkPos = FuncApp.getImagePos(markid);
@@ -4960,7 +4959,7 @@ private void copySample(String resource_name, String acctdata_path) {
 				UtilEtc.exeVibrator(this, FuncApp.mIsVibrate);
 				FuncApp.getSharedPreferences(sharedPreferences,this);
 				DialogCalc dlg = new DialogCalc(MainActivity.this,
-						"", 7, false, getText(R.string.password).toString());
+						"", NUM_PASSINPUT, false, getText(R.string.password).toString());
 				dlg.setEmpty(true);
 				dlg.show();
     		}
@@ -5010,7 +5009,7 @@ private void copySample(String resource_name, String acctdata_path) {
      * passwordSettingClick has already created mBtnPass and mBtnRepass.
      */
     public void execCalc(String curvalue, String selected, int execcode) {
-    	if(execcode==5){
+    	if(execcode==NUM_PASS){
 			mBtnPass.setTag(selected);
     		if(selected.equals("")){
     			mBtnPass.setText("");
@@ -5018,7 +5017,7 @@ private void copySample(String resource_name, String acctdata_path) {
     			mBtnPass.setText(selected);
     		}
     	}
-    	if(execcode==6){
+    	if(execcode==NUM_REPASS){
 			mBtnRepass.setTag(selected);
     		if(selected.equals("")){
     			mBtnRepass.setText("");
@@ -5026,7 +5025,7 @@ private void copySample(String resource_name, String acctdata_path) {
     			mBtnRepass.setText(selected);
     		}
     	}
-    	if(execcode==7){
+    	if(execcode==NUM_PASSINPUT){
     		try{
     			// A typed value matching the stored password through either the current value or
     			// the selection marks the session logged in. Any mismatch or any exception closes
@@ -5041,20 +5040,20 @@ private void copySample(String resource_name, String acctdata_path) {
     			finish();
     		}
     	}
-    	if(execcode == 8){
+    	if(execcode == NUM_PERIOD){
             mBtnBasePeriod.setText(UtilEtc.getCalcLocateString(curvalue));
        	}
-    	if(execcode == 9){
+    	if(execcode == NUM_NUMBEROFDAYS){
             mBtnBasenumberofdays.setText(UtilEtc.getCalcLocateString(curvalue));
        	}
-    	if(execcode == 11){
+    	if(execcode == NUM_HAIRAN){
             mBtnBasehairan.setText(UtilEtc.getCalcLocateString(curvalue));
        	}
 	}
     public void backCalc(int execcode) {
     	// Code 7 is the password prompt. Backing out of it closes the activity rather than letting
     	// the user past the check.
-    	if(execcode==7){
+    	if(execcode==NUM_PASSINPUT){
     		finish();
     	}
     }
