@@ -113,18 +113,18 @@ public class DayMemoDao {
 	public DayMemo load(Long id) {
 		SQLiteDatabase db = helper.getReadableDatabase();
 
-		DayMemo poster = null;
+		DayMemo dayMemo = null;
 		try {
 			Cursor cursor = db.query(DayMemo.TABLE_NAME, null, "_id=?", new String[]{String.valueOf(id)}, null, null, null);
 			cursor.moveToFirst();
 			if (!cursor.isAfterLast()) {
-				poster = getRecord(cursor);
+				dayMemo = getRecord(cursor);
 			}
 			cursor.close();
 		} finally {
 			db.close();
 		}
-		return (poster);
+		return (dayMemo);
 	}
 
 	/**

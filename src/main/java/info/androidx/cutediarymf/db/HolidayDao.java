@@ -24,12 +24,12 @@ public class HolidayDao {
 	 * _id is left out, so an insert gets a new id from SQLite and an update keeps the existing
 	 * one.
 	 */
-	public ContentValues setValue(Holiday card) {
+	public ContentValues setValue(Holiday holiday) {
 
 		ContentValues values = new ContentValues();
-		values.put(Holiday.COLUMN_LOCALE, card.getLocale());
-		values.put(Holiday.COLUMN_CONTENT, card.getContent());
-		values.put(Holiday.COLUMN_HIDUKE, card.getHiduke());
+		values.put(Holiday.COLUMN_LOCALE, holiday.getLocale());
+		values.put(Holiday.COLUMN_CONTENT, holiday.getContent());
+		values.put(Holiday.COLUMN_HIDUKE, holiday.getHiduke());
 		return values;
 
 	}
@@ -40,7 +40,7 @@ public class HolidayDao {
 	 * @return
 	 */
 	
-	public String getDirectInsert(Holiday card) {
+	public String getDirectInsert(Holiday holiday) {
 		
 		String sql ="";
 		
@@ -54,10 +54,10 @@ public class HolidayDao {
 		sql += ") ";
 		sql += "VALUES (";
 
-		sql += card.getRowid() + ",";	
-		sql += "'"+card.getLocale()+ "',";
-		sql += "'"+card.getContent()+ "',";
-		sql += "'"+card.getHiduke()+ "',";		
+		sql += holiday.getRowid() + ",";	
+		sql += "'"+holiday.getLocale()+ "',";
+		sql += "'"+holiday.getContent()+ "',";
+		sql += "'"+holiday.getHiduke()+ "',";		
 		sql += ")";
 		sql = "insert into holidayder (_id,title) values (99,'aaa')";
 		return sql;
@@ -67,13 +67,13 @@ public class HolidayDao {
 	// ***********************************************
 	// *** save
 	// ***********************************************
-	public Holiday save(Holiday card) {
+	public Holiday save(Holiday holiday) {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		try {
-			ContentValues values = setValue(card);
+			ContentValues values = setValue(holiday);
 			// A null rowid inserts. Otherwise the row with that _id is updated, and nothing
 			// changes if no such row exists.
-			Long rowid = card.getRowid();
+			Long rowid = holiday.getRowid();
 			if (rowid == null) {
 
 				rowid = db.insert(Holiday.TABLE_NAME, null, values);
@@ -93,11 +93,11 @@ public class HolidayDao {
 	}
 
 
-	public void delete(Holiday card) {
+	public void delete(Holiday holiday) {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		try {
 			String whereClause = Holiday.COLUMN_ID + "=?";
-			String[] whereArgs = { String.valueOf(card.getRowid()) };
+			String[] whereArgs = { String.valueOf(holiday.getRowid()) };
 			db.delete(Holiday.TABLE_NAME, whereClause, whereArgs);
 		} finally {
 			db.close();

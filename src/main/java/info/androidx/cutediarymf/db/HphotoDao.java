@@ -96,11 +96,11 @@ public class HphotoDao
                           new String[]{ String.valueOf(id) }, null, null, null);
       try {
         c.moveToFirst();
-        Hphoto todo = null;
+        Hphoto record = null;
         if (!c.isAfterLast()){ 
-          todo = getRecord(c);
+          record = getRecord(c);
         }
-        return todo;
+        return record;
       } finally {
         c.close();
       }
@@ -117,17 +117,17 @@ public class HphotoDao
     SQLiteDatabase db = helper.getReadableDatabase();
     try{
       Cursor c = db.query(Hphoto.TABLE_NAME, null, null, null, null, null, Hphoto.COLUMN_ID);
-      List<Hphoto> aaa = new ArrayList<Hphoto>();
+      List<Hphoto> list = new ArrayList<Hphoto>();
       try {
         c.moveToFirst();
         while (!c.isAfterLast()) {
-          aaa.add(getRecord(c));
+          list.add(getRecord(c));
           c.moveToNext();
         }
       } finally {
           c.close();
       }
-      return aaa;
+      return list;
     }finally{
         db.close();
     }
@@ -140,12 +140,12 @@ public class HphotoDao
   public List<Hphoto> list(final String whereClause, final String[] whereArgs)
   {
     SQLiteDatabase db = helper.getReadableDatabase();
-    List<Hphoto> aaa = new ArrayList<Hphoto>();
+    List<Hphoto> list = new ArrayList<Hphoto>();
     try{
       Cursor c = db.query(Hphoto.TABLE_NAME, null, whereClause, whereArgs, null, null, Hphoto.COLUMN_HIDUKE);
       c.moveToFirst();
       while (!c.isAfterLast()) {
-        aaa.add(getRecord(c));
+        list.add(getRecord(c));
         c.moveToNext();
       }
       c.close();
@@ -154,7 +154,7 @@ public class HphotoDao
     } finally {
         db.close();
     }
-    return aaa;
+    return list;
   }
 
   /**
@@ -167,13 +167,13 @@ public class HphotoDao
     if( order == null ){
       order = Hphoto.COLUMN_HIDUKE;
     }
-    List<Hphoto> aaa = new ArrayList<Hphoto>();
+    List<Hphoto> list = new ArrayList<Hphoto>();
     try{
       Cursor c = db.query(Hphoto.TABLE_NAME, null, whereClause, whereArgs, 
                            null, null, order );
       c.moveToFirst();
       while (!c.isAfterLast()) {
-        aaa.add(getRecord(c));
+        list.add(getRecord(c));
         c.moveToNext();
       }
       c.close();
@@ -182,7 +182,7 @@ public class HphotoDao
     } finally {
         db.close();
     }
-    return aaa;
+    return list;
   }
 
   /**
@@ -197,13 +197,13 @@ public class HphotoDao
       order = Hphoto.COLUMN_HIDUKE;
     }
     int  count = 0;
-    List<Hphoto> aaa = new ArrayList<Hphoto>();
+    List<Hphoto> list = new ArrayList<Hphoto>();
     try{
       Cursor c = db.query(Hphoto.TABLE_NAME, null, whereClause, whereArgs, 
                            null, null, order );
       c.moveToFirst();
       while (!c.isAfterLast()) {
-        aaa.add(getRecord(c));
+        list.add(getRecord(c));
         c.moveToNext();
         count++;
         if( count >= limit ){
@@ -216,7 +216,7 @@ public class HphotoDao
     } finally {
         db.close();
     }
-    return aaa;
+    return list;
   }
 
   // list distinct dates
@@ -227,17 +227,17 @@ public class HphotoDao
       Cursor c = db.query(Hphoto.TABLE_NAME, 
             new String[]{ Hphoto.COLUMN_HIDUKE,"count(*)" }, whereClause, 
             null, Hphoto.COLUMN_HIDUKE, null, Hphoto.COLUMN_HIDUKE );
-      List<Hphoto> aaa = new ArrayList<Hphoto>();
+      List<Hphoto> list = new ArrayList<Hphoto>();
       try {
         c.moveToFirst();
         while (!c.isAfterLast()) {
-            aaa.add(getRecHiduke(c));
+            list.add(getRecHiduke(c));
             c.moveToNext();
         }
       } finally {
           c.close();
       }
-      return aaa;
+      return list;
     }finally{
         db.close();
     }
@@ -281,7 +281,6 @@ public class HphotoDao
   {
     SQLiteDatabase db = helper.getReadableDatabase();
     boolean ret = false;
-    List<Hphoto> aaa = new ArrayList<Hphoto>();
     try{
       try {
         Cursor c = db.query(Hphoto.TABLE_NAME, null, whereClause, whereArgs, 
@@ -304,14 +303,14 @@ public class HphotoDao
   public Hphoto Load(final String whereClause, final String[] whereArgs)
   {
     SQLiteDatabase db = helper.getReadableDatabase();
-    Hphoto wrec = new Hphoto();
+    Hphoto record = new Hphoto();
     try{
       try {
         Cursor c = db.query(Hphoto.TABLE_NAME, null, whereClause, whereArgs, 
                   null, null, Hphoto.COLUMN_HIDUKE);
         c.moveToFirst();
         if (!c.isAfterLast()){
-          wrec = getRecord(c);
+          record = getRecord(c);
         }
         c.close();
       } catch (Exception e) {
@@ -320,7 +319,7 @@ public class HphotoDao
     } finally {
       db.close();
     }
-    return wrec;
+    return record;
   }
 
   // db field translate

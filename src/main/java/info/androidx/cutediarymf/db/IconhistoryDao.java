@@ -90,11 +90,11 @@ public class IconhistoryDao
                           new String[]{ String.valueOf(id) }, null, null, null);
       try {
         c.moveToFirst();
-        Iconhistory todo = null;
+        Iconhistory record = null;
         if (!c.isAfterLast()){ 
-          todo = getRecord(c);
+          record = getRecord(c);
         }
-        return todo;
+        return record;
       } finally {
         c.close();
       }
@@ -110,13 +110,13 @@ public class IconhistoryDao
   public Iconhistory load(final String whereClause, final String[] whereArgs)
   {
     SQLiteDatabase db = helper.getReadableDatabase();
-    Iconhistory wrec = new Iconhistory();
+    Iconhistory record = new Iconhistory();
     try {
       Cursor c = db.query(Iconhistory.TABLE_NAME, null, whereClause, whereArgs, 
                   null, null, null );
       c.moveToFirst();
       if (!c.isAfterLast()){
-        wrec = getRecord(c);
+        record = getRecord(c);
       }
       c.close();
     } catch (Exception e) {
@@ -124,7 +124,7 @@ public class IconhistoryDao
     } finally {
       db.close();
     }
-    return wrec;
+    return record;
   }
 
   /**
@@ -134,17 +134,17 @@ public class IconhistoryDao
     SQLiteDatabase db = helper.getReadableDatabase();
     try{
       Cursor c = db.query(Iconhistory.TABLE_NAME, null, null, null, null, null, Iconhistory.COLUMN_ID);
-      List<Iconhistory> aaa = new ArrayList<Iconhistory>();
+      List<Iconhistory> list = new ArrayList<Iconhistory>();
       try {
         c.moveToFirst();
         while (!c.isAfterLast()) {
-          aaa.add(getRecord(c));
+          list.add(getRecord(c));
           c.moveToNext();
         }
       } finally {
           c.close();
       }
-      return aaa;
+      return list;
     }finally{
         db.close();
     }
@@ -157,12 +157,12 @@ public class IconhistoryDao
   public List<Iconhistory> list(final String whereClause, final String[] whereArgs)
   {
     SQLiteDatabase db = helper.getReadableDatabase();
-    List<Iconhistory> aaa = new ArrayList<Iconhistory>();
+    List<Iconhistory> list = new ArrayList<Iconhistory>();
     try{
       Cursor c = db.query(Iconhistory.TABLE_NAME, null, whereClause, whereArgs, null, null, Iconhistory.COLUMN_HIDUKEI);
       c.moveToFirst();
       while (!c.isAfterLast()) {
-        aaa.add(getRecord(c));
+        list.add(getRecord(c));
         c.moveToNext();
       }
       c.close();
@@ -171,7 +171,7 @@ public class IconhistoryDao
     } finally {
         db.close();
     }
-    return aaa;
+    return list;
   }
 
   /**
@@ -184,13 +184,13 @@ public class IconhistoryDao
     if( order == null ){
       order = Iconhistory.COLUMN_HIDUKEI;
     }
-    List<Iconhistory> aaa = new ArrayList<Iconhistory>();
+    List<Iconhistory> list = new ArrayList<Iconhistory>();
     try{
       Cursor c = db.query(Iconhistory.TABLE_NAME, null, whereClause, whereArgs, 
                            null, null, order );
       c.moveToFirst();
       while (!c.isAfterLast()) {
-        aaa.add(getRecord(c));
+        list.add(getRecord(c));
         c.moveToNext();
       }
       c.close();
@@ -199,7 +199,7 @@ public class IconhistoryDao
     } finally {
         db.close();
     }
-    return aaa;
+    return list;
   }
 
  // db field translate

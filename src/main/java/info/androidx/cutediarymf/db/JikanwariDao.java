@@ -121,7 +121,7 @@ public class JikanwariDao {
   }
 
 	// ---------------------------------------------------------
-	public Jikanwari load(String wheres,String[] parans){
+	public Jikanwari load(String wheres,String[] args){
 		// Unlike load(Long), this never returns null. With no match, or when the query throws, the
 		// caller gets a new empty Jikanwari and the error is only logged. Only the first matching
 		// row is used.
@@ -130,7 +130,7 @@ public class JikanwariDao {
       Jikanwari value = new Jikanwari();
       try {
         Cursor cursor = db.query( "jikanwari", null, wheres,
-            parans, null, null, null);
+            args, null, null, null);
         cursor.moveToFirst();
         if(cursor.isAfterLast() == false) {
           value = getRecord(cursor);
@@ -167,13 +167,13 @@ public class JikanwariDao {
   }
 
   // ---------------------------------------------------------
-  public List<Jikanwari> list(String where, String[] parans){
+  public List<Jikanwari> list(String where, String[] args){
     List<Jikanwari> ret = new ArrayList<Jikanwari>();
     SQLiteDatabase db = helper.getReadableDatabase();
     try{
       // Rows are sorted by week. On an error it is logged, and the rows read so far are returned.
       Cursor cursor = db.query( "jikanwari", null, where,
-          parans, null, null, "week");
+          args, null, null, "week");
       cursor.moveToFirst();
       while(cursor.isAfterLast() == false) {
         ret.add(getRecord(cursor));
@@ -189,14 +189,14 @@ public class JikanwariDao {
   }
 
   // ---------------------------------------------------------
-  public List<Jikanwari> list(String where, String[] parans, String orderby){
+  public List<Jikanwari> list(String where, String[] args, String orderby){
     List<Jikanwari> ret = new ArrayList<Jikanwari>();
     SQLiteDatabase db = helper.getReadableDatabase();
     // A null orderby falls back to week, the same order as the two-argument list.
     if(orderby == null){ orderby = "week" ;}
     try{
       Cursor cursor = db.query( "jikanwari", null, where,
-          parans, null, null, orderby);
+          args, null, null, orderby);
       cursor.moveToFirst();
       while(cursor.isAfterLast() == false) {
         ret.add(getRecord(cursor));

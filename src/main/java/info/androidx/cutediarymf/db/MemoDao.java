@@ -133,7 +133,7 @@ public class MemoDao {
   }
 
 	// ---------------------------------------------------------
-	public Memo load(String wheres,String[] parans){
+	public Memo load(String wheres,String[] args){
 		// This never returns null. With no match, or when the query throws, the caller gets a new
 		// empty Memo and the error is only logged. Only the first matching row is used.
 		SQLiteDatabase db = helper.getReadableDatabase();
@@ -141,7 +141,7 @@ public class MemoDao {
       Memo value = new Memo();
       try {
         Cursor cursor = db.query( Memo.TABLE_NAME, null, wheres,
-            parans, null, null, null);
+            args, null, null, null);
         cursor.moveToFirst();
         if(cursor.isAfterLast() == false) {
           value = getRecord(cursor);
@@ -178,13 +178,13 @@ public class MemoDao {
   }
 
   // ---------------------------------------------------------
-  public List<Memo> list(String where, String[] parans){
+  public List<Memo> list(String where, String[] args){
     List<Memo> ret = new ArrayList<Memo>();
     SQLiteDatabase db = helper.getReadableDatabase();
     try{
       // Rows are sorted by hiduke. Errors are logged, and the rows read so far are returned.
       Cursor cursor = db.query( Memo.TABLE_NAME, null, where,
-          parans, null, null, Memo.COLUMN_HIDUKE);
+          args, null, null, Memo.COLUMN_HIDUKE);
       cursor.moveToFirst();
       while(cursor.isAfterLast() == false) {
         ret.add(getRecord(cursor));
@@ -200,14 +200,14 @@ public class MemoDao {
   }
 
   // ---------------------------------------------------------
-  public List<Memo> list(String where, String[] parans, String orderby){
+  public List<Memo> list(String where, String[] args, String orderby){
     List<Memo> ret = new ArrayList<Memo>();
     SQLiteDatabase db = helper.getReadableDatabase();
     // A null orderby falls back to hiduke, the same order as the two-argument list.
     if(orderby == null){ orderby = Memo.COLUMN_HIDUKE ;}
     try{
       Cursor cursor = db.query( Memo.TABLE_NAME, null, where,
-          parans, null, null, orderby);
+          args, null, null, orderby);
       cursor.moveToFirst();
       while(cursor.isAfterLast() == false) {
         ret.add(getRecord(cursor));

@@ -265,12 +265,12 @@ public class SportsDao {
 	/**
 	 * WHERE条件でﾚｺｰﾄﾞを取得
 	 */
-	public List<Sports> list(final String wjk, final String[] args) {
+	public List<Sports> list(final String where, final String[] args) {
 		String errlog = "";
 		SQLiteDatabase db = helper.getReadableDatabase();
 		List<Sports> list = new ArrayList<Sports>();
 		try {
-			Cursor c = db.query(Sports.TABLE_NAME, null, wjk,
+			Cursor c = db.query(Sports.TABLE_NAME, null, where,
 					args, null, null,
 					Sports.COLUMN_NAME);
 			c.moveToFirst();
@@ -290,19 +290,19 @@ public class SportsDao {
 	}
 
 	/**
-	 * A null odr sorts by name. Otherwise odr is used as the ORDER BY text as is.
+	 * A null order sorts by name. Otherwise order is used as the ORDER BY text as is.
 	 */
-	public List<Sports> list(final String wrd, final String[] wnm, final String odr) {
+	public List<Sports> list(final String where, final String[] args, final String order) {
 		String errlog = "";
 		SQLiteDatabase db = helper.getReadableDatabase();
 		String wordr = Sports.COLUMN_NAME;
-		if (odr != null) {
-			wordr = odr;
+		if (order != null) {
+			wordr = order;
 		}
 		List<Sports> list = new ArrayList<Sports>();
 		try {
-			Cursor c = db.query(Sports.TABLE_NAME, null, wrd,
-					wnm, null, null,
+			Cursor c = db.query(Sports.TABLE_NAME, null, where,
+					args, null, null,
                     wordr);
 			c.moveToFirst();
 			while (!c.isAfterLast()) {

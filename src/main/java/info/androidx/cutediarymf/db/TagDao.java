@@ -150,12 +150,12 @@ public class TagDao {
 	/**
 	 * WHERE条件でﾚｺｰﾄﾞを取得
 	 */
-	public List<Tag> list(final String wjk, final String[] args) {
+	public List<Tag> list(final String where, final String[] args) {
 		String errlog = "";
 		SQLiteDatabase db = helper.getReadableDatabase();
 		List<Tag> list = new ArrayList<Tag>();
 		try {
-			Cursor c = db.query("tag", null, wjk,
+			Cursor c = db.query("tag", null, where,
 					args, null, null,
 					"name" + "," + "_id");
 			c.moveToFirst();
@@ -177,16 +177,16 @@ public class TagDao {
 	/**
 	 * ＳＱＬコマンドをＯＲＤＥＲまで指定
 	 */
-	public List<Tag> list(final String wjk, final String[] args, final String odr) {
+	public List<Tag> list(final String where, final String[] args, final String order) {
 		String errlog = "";
 		SQLiteDatabase db = helper.getReadableDatabase();
 		String wordr = "name";
-		if (odr != null) {
-			wordr = odr;
+		if (order != null) {
+			wordr = order;
 		}
 		List<Tag> list = new ArrayList<Tag>();
 		try {
-			Cursor c = db.query("tag", null, wjk,
+			Cursor c = db.query("tag", null, where,
 					args, null, null,
 					wordr);
 			c.moveToFirst();
