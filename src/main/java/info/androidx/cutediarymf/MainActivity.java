@@ -2251,10 +2251,10 @@ private void copySample(String resource_name, String acctdata_path) {
 		Bundle hBundle = getIntent().getExtras();
 		if (hBundle != null) {
 			// Key "2" holds the notification id; getInt returns 0 when it is absent.
-			int ido =  hBundle.getInt("2");
+			int notificationId =  hBundle.getInt("2");
 			// ノティフィケーションを取り消しセットする
 			NotificationManager nm = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
-			nm.cancel(ido);
+			nm.cancel(notificationId);
 
 			// When opened from an alarm with a sound chosen, the music volume is set back to the
 			// value saved before the alarm.
@@ -2404,8 +2404,8 @@ private void copySample(String resource_name, String acctdata_path) {
 
         UtilEtc.exeVibrator(this, FuncApp.mIsVibrate);
 
-        boolean boo1 = false;
-        TextView newx = null;
+        boolean found = false;
+        TextView target = null;
         // The selected cell is found by comparing its text with every cell of cells[0], so the
         // first cell showing the same day number wins.
         for (int i = 0; i < mCellsId.length; i++) {
@@ -2428,12 +2428,12 @@ private void copySample(String resource_name, String acctdata_path) {
 
                     TextView vv = cells[0][ii][jj];
 
-                    newx = vv;
+                    target = vv;
 
                     // An empty cell lies outside the filled days. The flipper turns back, and the
                     // scan re-reads cells[0] after setData(PREVCAL) from the end, taking the last filled
                     // cell as day.
-                    if(newx.getText().equals("")) {
+                    if(target.getText().equals("")) {
 
                         day = 1;
 
@@ -2446,26 +2446,26 @@ private void copySample(String resource_name, String acctdata_path) {
                             for (int q = mCellsId[p].length - 1; q >= 0; q--) {
                                 vv = cells[0][p][q];
                                 if (!vv.getText().toString().equals("")) {
-                                    newx = vv;
-                                    day = Integer.valueOf(newx.getText().toString());
-                                    boo1 = true;
+                                    target = vv;
+                                    day = Integer.valueOf(target.getText().toString());
+                                    found = true;
                                     break;
                                 }
                             }
-                            if (boo1)
+                            if (found)
                                 break;
                         }
                     } else {
-                        boo1 = true;
+                        found = true;
                     }
                     break;
                 }
             }
-            if (boo1)
+            if (found)
                 break;
         }
-        if (newx != null)
-            onClickText(newx, false);
+        if (target != null)
+            onClickText(target, false);
     }
 
     /**
@@ -2475,8 +2475,8 @@ private void copySample(String resource_name, String acctdata_path) {
 
         UtilEtc.exeVibrator(this, FuncApp.mIsVibrate);
 
-        boolean boo1 = false;
-        TextView newx = null;
+        boolean found = false;
+        TextView target = null;
         for (int i = 0; i < mCellsId.length; i++) {
             for (int j = 0; j < mCellsId[i].length; j++) {
                 TextView v1 = cells[0][i][j];
@@ -2496,11 +2496,11 @@ private void copySample(String resource_name, String acctdata_path) {
                     }
 
                     TextView vv = cells[0][ii][jj];
-                    newx = vv;
+                    target = vv;
 
                     // On an empty cell, day is already 1, so the forward scan only needs the first
                     // filled cell and does not parse its text.
-                    if (newx.getText().equals("")) {
+                    if (target.getText().equals("")) {
 
                         day = 1;
 
@@ -2513,25 +2513,25 @@ private void copySample(String resource_name, String acctdata_path) {
                             for (int q = 0; q < mCellsId[p].length; q++) {
                                 vv = cells[0][p][q];
                                 if (!vv.getText().toString().equals("")) {
-                                    newx = vv;
-                                    boo1 = true;
+                                    target = vv;
+                                    found = true;
                                     break;
                                 }
                             }
-                            if (boo1)
+                            if (found)
                                 break;
                         }
                     } else {
-                        boo1 = true;
+                        found = true;
                     }
                     break;
                 }
             }
-            if (boo1)
+            if (found)
                 break;
         }
-        if (newx != null)
-            onClickText(newx, false);
+        if (target != null)
+            onClickText(target, false);
     }
 
     /**
@@ -2638,10 +2638,10 @@ private void copySample(String resource_name, String acctdata_path) {
     /**
      * セルをアクティブする
      */
-    public boolean setToday(TextView view, String calonename, int iyear, int imouth,
+    public boolean setToday(TextView view, String dateStr, int iyear, int imonth,
                             int iday, int week, boolean iflag, List<Todo> todolist) {
 
-        boolean seleted = false;
+        boolean selected = false;
 
         View lo = (View) view.getParent();
         TextView tv = (TextView) lo.findViewById(R.id.calday);
@@ -2651,22 +2651,22 @@ private void copySample(String resource_name, String acctdata_path) {
 
         // An empty date name marks a cell with no day. It gets the no-day colour and is never
         // selected.
-        if (calonename == null || calonename.equals("")) {
+        if (dateStr == null || dateStr.equals("")) {
             tv.setTextColor(FuncApp.mFontNoColor);
             return false;
         }
 
-        // Any exception is logged, and the method returns seleted as it stands, which is already
+        // Any exception is logged, and the method returns selected as it stands, which is already
         // true once the selection has been applied.
         try {
             int sunday  = FuncApp.mFontSunColor;
-            int satuday  = FuncApp.mFontSatColor;
+            int saturday  = FuncApp.mFontSatColor;
             int weekday  = FuncApp.mFontNoColor;
 
             // August and October to December use the second colour set.
-            if(imouth == 8 ||imouth == 10 ||imouth == 11 ||imouth == 12) {
+            if(imonth == 8 ||imonth == 10 ||imonth == 11 ||imonth == 12) {
                 sunday  = FuncApp.mFontSunColor2;
-                satuday  = FuncApp.mFontSatColor2;
+                saturday  = FuncApp.mFontSatColor2;
                 weekday  = FuncApp.mFontNoColor2;
             }
 
@@ -2675,32 +2675,32 @@ private void copySample(String resource_name, String acctdata_path) {
                     tv.setTextColor(sunday);
                     break;
                 case 6:    //土曜日
-                    tv.setTextColor(satuday);
+                    tv.setTextColor(saturday);
                     break;
                 default:
                     tv.setTextColor(weekday);
                     break;
             }
 
-            // A holiday whose hiduke equals calonename takes the Sunday colour, so calonename must
+            // A holiday whose hiduke equals dateStr takes the Sunday colour, so dateStr must
             // use the same date format as Holiday.getHiduke().
             if(mHolidayList != null)
                 for(Holiday day: mHolidayList) {
-                    if(day.getHiduke().equals(calonename)) {
+                    if(day.getHiduke().equals(dateStr)) {
                         tv.setTextColor(sunday);
                     }
                 }
 
             RelativeLayout l = (RelativeLayout) view.getParent();
-            boolean boolfirst = false;
-            if (mTodaYear == iyear && mTodaMonth == imouth
+            boolean isToday = false;
+            if (mTodaYear == iyear && mTodaMonth == imonth
                     && mTodaDay == iday) {
                 // Today gets a translucent background; the leading 40 is the alpha byte in
                 // #AARRGGBB.
                 l.setBackgroundColor(Color.parseColor("#40E60012"));
                 tv.setTextColor(FuncApp.mFontTodayNowSeleColor);
 
-                boolfirst = true;
+                isToday = true;
             }
 
             // 選択中の日でなければ終了
@@ -2708,15 +2708,15 @@ private void copySample(String resource_name, String acctdata_path) {
                 return false;
 
             RecodeDateTime.setFormat(this);
-            mTxttodotitle.setText(RecodeDateTime.toStaticStringNotime(UtilString.toCalendar(iyear,imouth,iday,mTmpcal).getTimeInMillis()));
+            mTxttodotitle.setText(RecodeDateTime.toStaticStringNotime(UtilString.toCalendar(iyear,imonth,iday,mTmpcal).getTimeInMillis()));
 
-            String memo = Syukujitu.getSyukuName(this, calonename);
-            if(!memo.equals(""))
-                mTxttodotitle.setText(mTxttodotitle.getText().toString() + " " + memo);
+            String holidayName = Syukujitu.getSyukuName(this, dateStr);
+            if(!holidayName.equals(""))
+                mTxttodotitle.setText(mTxttodotitle.getText().toString() + " " + holidayName);
 
             tv.setTypeface(Typeface.DEFAULT_BOLD);
 
-            if(boolfirst)
+            if(isToday)
                 tv.setTextColor(FuncApp.mFontTodayNowSeleColor);
             else
                 tv.setTextColor(FuncApp.mFontTodayNowColor);
@@ -2725,7 +2725,7 @@ private void copySample(String resource_name, String acctdata_path) {
             // prevdayClick and nextdayClick locate the selection through this view's text.
             mSeleCalone = view;
 
-            seleted = true;
+            selected = true;
 
             if (mMode) {
                 List<DayMemo> list;
@@ -2733,7 +2733,7 @@ private void copySample(String resource_name, String acctdata_path) {
                 dayMemo.setIdpet(FuncApp.mPet);
                 String where = "hiduke = ?" + " and idpet = " + FuncApp.mPet;
                 String order = "hiduke";
-                String[] args = { calonename };
+                String[] args = { dateStr };
                 list = mDayMemoDao.list(where, args, order);
 
                 if (list.size() > 0) {
@@ -2769,7 +2769,7 @@ private void copySample(String resource_name, String acctdata_path) {
                         this.saveHistory(mMarkId);
                     }
                 } else {
-                    dayMemo.setHiduke(calonename);
+                    dayMemo.setHiduke(dateStr);
 
                     if(mMarkMode == 1)
                         dayMemo.setMark(mMarkId);
@@ -2782,7 +2782,7 @@ private void copySample(String resource_name, String acctdata_path) {
                 }
 
                 // The month list is reloaded from the fields year and month, not from iyear and
-                // imouth.
+                // imonth.
                 String dt1 = UtilString.dateformat(year,month,1);
 
                 // Calendar months are zero-based, hence month - 1. getActualMaximum gives the
@@ -2802,17 +2802,17 @@ private void copySample(String resource_name, String acctdata_path) {
                 mDayMemolist = mDayMemoDao.list(where, args, order);
 
 
-                this.setMark(view, dayMemo, todolist, iyear, imouth, iday);
+                this.setMark(view, dayMemo, todolist, iyear, imonth, iday);
             }
 
         }catch (Exception ex) {
             Log.v("aaa", ex.toString());
         }
 
-        return seleted;
+        return selected;
     }
 
-    private void setMark(TextView view, DayMemo memo, List<Todo> todolist, int iyear, int imouth, int iday) {
+    private void setMark(TextView view, DayMemo memo, List<Todo> todolist, int iyear, int imonth, int iday) {
         View lo = (View) view.getParent();
         ImageView img0 = (ImageView) lo.findViewById(R.id.calcellimgt);
         ImageView img1 = (ImageView) lo.findViewById(R.id.calcellimg);
@@ -2827,14 +2827,14 @@ private void copySample(String resource_name, String acctdata_path) {
         img3.setBackgroundResource(0);
 
         try {
-            boolean boolfirst = false;
+            boolean iconlessNotice = false;
             int i = 0;
             if (todolist != null) {
                 List<String> keepList = new ArrayList<String>();
                 for(Todo todo: todolist) {
                     if(todo.getIdosirase() > 0 && todo.getRowid() >= -99990){
                         if(todo.getIcon().equals("")){
-                            boolfirst = true;
+                            iconlessNotice = true;
                             continue;
                         }
                         boolean b = false;
@@ -2859,8 +2859,8 @@ private void copySample(String resource_name, String acctdata_path) {
                         i++;
                     }
                 }
-                if(boolfirst && i == 0) {
-                    if (mTodaYear == iyear && mTodaMonth == imouth
+                if(iconlessNotice && i == 0) {
+                    if (mTodaYear == iyear && mTodaMonth == imonth
                             && mTodaDay == iday) {
                         img0.setBackgroundResource(R.drawable.mark2);
                     }else {
@@ -2941,7 +2941,7 @@ private void copySample(String resource_name, String acctdata_path) {
                 }
                 if(boolmark) {
                     int n = 0;
-                    if (mTodaYear == iyear && mTodaMonth == imouth
+                    if (mTodaYear == iyear && mTodaMonth == imonth
                             && mTodaDay == iday) {
                         n = R.drawable.mark2;
                     }else {
@@ -2972,7 +2972,7 @@ private void copySample(String resource_name, String acctdata_path) {
 
 
 	// 月表示 カレンダーにマークをつける
-	public void setCalenColor(TextView caltxt, String YmStr, Todo todot, int tmpyeari, int tmpmomtha, int tmpdayi, int tcel, int trow, int ryear, int youbi, List<Todo> todolist) {
+	public void setCalenColor(TextView caltxt, String YmStr, Todo todot, int tmpyeari, int tmpmonthi, int tmpdayi, int tcel, int trow, int ryear, int youbi, List<Todo> todolist) {
 
 		// Puts a fresh TagBean on the day text. It is set again with calen false once the cell has
 		// been painted.
@@ -3055,7 +3055,7 @@ private void copySample(String resource_name, String acctdata_path) {
 				}
 
 				if (isyotei && cnt == 0) {
-					if(mTodaYear == tmpyeari && mTodaMonth == tmpmomtha && mTodaDay == tmpdayi) {
+					if(mTodaYear == tmpyeari && mTodaMonth == tmpmonthi && mTodaDay == tmpdayi) {
 						imgit.setBackgroundResource(R.drawable.mark2);
 					}else{
 						imgit.setBackgroundResource(R.drawable.mark);
@@ -3146,7 +3146,7 @@ private void copySample(String resource_name, String acctdata_path) {
 				// The mark takes the next free slot, or imgirt3 when cnt is 3.
 				if (isyotei) {
 					int imgid = R.drawable.mark;
-					if(mTodaYear == tmpyeari && mTodaMonth == tmpmomtha && mTodaDay == tmpdayi) {
+					if(mTodaYear == tmpyeari && mTodaMonth == tmpmonthi && mTodaDay == tmpdayi) {
 						imgid = R.drawable.mark2;
 					}
 					if (cnt == 0) {
@@ -3166,7 +3166,7 @@ private void copySample(String resource_name, String acctdata_path) {
 				// Only the first memo with this date is applied.
 				for (DayMemo tmpday : mDayMemolist) {
 					if (tmpday.getHiduke().equals(YmStr)) {
-						setMark(caltxt, tmpday, todolist, tmpyeari, tmpmomtha, tmpdayi);
+						setMark(caltxt, tmpday, todolist, tmpyeari, tmpmonthi, tmpdayi);
 						break;
 					}
 				}
@@ -3193,7 +3193,7 @@ private void copySample(String resource_name, String acctdata_path) {
 			if (FuncApp.mIsSeiri){
 				// dol is the cell date from getJuliusGetL. Every differenceDays call below is
 				// measured against it.
-				long dol = UtilString.getJuliusGetL(tmpyeari, tmpmomtha, tmpdayi);
+				long dol = UtilString.getJuliusGetL(tmpyeari, tmpmonthi, tmpdayi);
 				// 周期が不規則な場合は直近の開始日(最大5件)の間隔の平均を周期にする
 				if(FuncApp.mBaseHukisoku && mPreSeiriStartList.size() > 0){
 					// Collects up to 5 start dates, in list order, while differenceDays(start,
@@ -3383,7 +3383,7 @@ private void copySample(String resource_name, String acctdata_path) {
 
 				// getPeriod has the last word on the text. Its non-empty drawable names for txtm
 				// (index 1) and txtmb (index 2) are painted over the marks above.
-				String[] datastr = FuncApp.getPeriod(mPreSeiriStartList, mPreSeiriList,mNextSeiriList, YmStr, tmpyeari, tmpmomtha, tmpdayi);
+				String[] datastr = FuncApp.getPeriod(mPreSeiriStartList, mPreSeiriList,mNextSeiriList, YmStr, tmpyeari, tmpmonthi, tmpdayi);
 				txtm.setText(datastr[0]);
 				// 生理中
 				if(!datastr[1].equals("")) {
@@ -3400,7 +3400,7 @@ private void copySample(String resource_name, String acctdata_path) {
 			caltxt.setTag(tagbean);
 
 			// 今日
-			setToday(caltxt, YmStr, tmpyeari, tmpmomtha, tmpdayi, youbi, true, todolist);
+			setToday(caltxt, YmStr, tmpyeari, tmpmonthi, tmpdayi, youbi, true, todolist);
 
 		}
 
@@ -3409,41 +3409,41 @@ private void copySample(String resource_name, String acctdata_path) {
 	//-----------------------------------
 	//体重計の記号
 	//-----------------------------------
-	private static String[] getUpDownMark(Context context, Dayevent dtdt, List<Dayevent> ddl, int type){
+	private static String[] getUpDownMark(Context context, Dayevent dayevent, List<Dayevent> list, int type){
 		// Returns {mark drawable name, HTML difference text}. The previous record is the entry
-		// after the matching date in ddl. If the date is missing or last, predt stays a new
+		// after the matching date in list. If the date is missing or last, previous stays a new
 		// Dayevent. "nochage" stays when either weight is 0 or no rowid is present. A change over
 		// 0.2 gives up2/down2.
 		String[] result = new String[]
 		{"",""};
-		Dayevent predt = new Dayevent();
+		Dayevent previous = new Dayevent();
 		int i = 0;
-		for (Dayevent wdt : ddl) {
-			if(!dtdt.getHiduke().equals(wdt.getHiduke())){
+		for (Dayevent each : list) {
+			if(!dayevent.getHiduke().equals(each.getHiduke())){
 				i++;
 				continue;
 			}
-			if(ddl.size()>i+1) {
-				predt = ddl.get(i + 1);
+			if(list.size()>i+1) {
+				previous = list.get(i + 1);
 			}
 			break;
 		}
 
-		Long rowid = predt.getRowid();
+		Long rowid = previous.getRowid();
 		String res = "nochage";
 		float dif = 0.0f;
 		if(rowid != null) {
 			float kg1 = 0.0f;
 			float kg2 = 0.0f;
 			if(type==1) {
-				kg1 = dtdt.getWeight1f();
-				kg2 = predt.getWeight1f();
+				kg1 = dayevent.getWeight1f();
+				kg2 = previous.getWeight1f();
 			}else if(type==2) {
-				kg1 = dtdt.getWeight2f();
-				kg2 = predt.getWeight2f();
+				kg1 = dayevent.getWeight2f();
+				kg2 = previous.getWeight2f();
 			}else {
-				kg1 = dtdt.getWeight();
-				kg2 = predt.getWeight();
+				kg1 = dayevent.getWeight();
+				kg2 = previous.getWeight();
 			}
 			if(kg2 > 0 && kg1 > 0) {
 				dif = kg1  - kg2;
@@ -3488,7 +3488,7 @@ private void copySample(String resource_name, String acctdata_path) {
 	public void onClickText(View v, boolean bolcanel) {
 
 		int ayear;
-		int amomtha;
+		int amonth;
 
 		TextView calentxt = (TextView) v;
 
@@ -3498,7 +3498,7 @@ private void copySample(String resource_name, String acctdata_path) {
 			return;
 		} else {
 			ayear = year;
-			amomtha = month;
+			amonth = month;
 		}
 
 		if (mSeleCalone != null) {
@@ -3506,13 +3506,13 @@ private void copySample(String resource_name, String acctdata_path) {
 				// ---- カレンダーの選択状態解除---
 				day = Integer.parseInt(mSeleCalone.getText().toString());
 
-				String olldatestr = UtilString.dateformat(ayear, amomtha, day);
-				mTmpcal = UtilString.toCalendar(ayear, amomtha, day, mTmpcal);
+				String oldDateStr = UtilString.dateformat(ayear, amonth, day);
+				mTmpcal = UtilString.toCalendar(ayear, amonth, day, mTmpcal);
 
 				// The cell being unselected gets its weekday counted from 0, so Sunday is 0.
 				int oltmpyoubi = mTmpcal.get(Calendar.DAY_OF_WEEK) - 1;
 
-				setToday(mSeleCalone, olldatestr, ayear, amomtha, day, oltmpyoubi, false, null);
+				setToday(mSeleCalone, oldDateStr, ayear, amonth, day, oltmpyoubi, false, null);
 
 			} catch (Exception e) {
 				Log.v("aaa", e.toString());
@@ -3525,9 +3525,9 @@ private void copySample(String resource_name, String acctdata_path) {
 		day = Integer.parseInt(mSeleCalone.getText().toString());
 
 		// 選択日付
-		String datestr = UtilString.dateformat(ayear, amomtha, day);
+		String datestr = UtilString.dateformat(ayear, amonth, day);
 
-		mTmpcal = UtilString.toCalendar(ayear, amomtha, day, mTmpcal);
+		mTmpcal = UtilString.toCalendar(ayear, amonth, day, mTmpcal);
 		int tmpyoubi = 0;
 		try {
 			tmpyoubi = mTmpcal.get(Calendar.DAY_OF_WEEK) - 1;// 曜日
@@ -4105,16 +4105,16 @@ private void copySample(String resource_name, String acctdata_path) {
             	
             	if (todo.getHiduke().equals(daydate)){
             		//おしらせに紐づくものは除外
-            		boolean onlystrage = false;
+            		boolean linkedToOsirase = false;
 		            if (mOsiraseList != null) {
                         for (Osirase data : mOsiraseList) {
                         	if (todo.getIdosirase().equals(data.getRowid())) {
-                        		onlystrage = true;
+                        		linkedToOsirase = true;
                         		break;
                         	}
                         }
 		            }
-		            if (!onlystrage) listSelected.add(todo);
+		            if (!linkedToOsirase) listSelected.add(todo);
             	}
             }
         }
@@ -4169,15 +4169,15 @@ private void copySample(String resource_name, String acctdata_path) {
 		return listSelected;
     }
     public static List<Todo> sortTodo(List<Todo> ary) {
-        List<Todo> default1 = new ArrayList<>();
+        List<Todo> sorted = new ArrayList<>();
         if (ary != null) {
             for (int i =1;
                  i<=3; i++) {
                 for (Todo entity : ary)
                     if(String.valueOf(i).equals(entity.getPriority()))
-                        default1.add(entity);
+                        sorted.add(entity);
             }
-            return default1;
+            return sorted;
         }else {
             return null;
         }
