@@ -526,11 +526,11 @@ public class AlarmzEditActivity extends Activity implements DialogCalcImple {
 			if (!strJikan.equals("")) {
 				// Only a two-part "H:M" value is used, e.g. "07:30" gives 7 and 30. An empty slot
 				// keeps the current time.
-				String[] wHizuke = strJikan.split(":");
+				String[] parts = strJikan.split(":");
 				// 正しい時間の場合に設定する
-				if (wHizuke.length == 2) {
-					hour = Integer.valueOf(wHizuke[0]);
-					minute = Integer.valueOf(wHizuke[1]);
+				if (parts.length == 2) {
+					hour = Integer.valueOf(parts[0]);
+					minute = Integer.valueOf(parts[1]);
 				}
 			}
 

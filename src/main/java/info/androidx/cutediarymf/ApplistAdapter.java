@@ -137,8 +137,8 @@ public class ApplistAdapter extends ArrayAdapter<Applist>  {
         // A cached PNG named after the package takes precedence. Otherwise the drawable is looked
         // up by the icon name, and getIdentifier returns 0 when that name is unknown, which clears
         // the background.
-        String aFuriname = MainActivity.TMPDIR + item.getPackagen() + ".png";
-        File fPic = new File(aFuriname);
+        String iconPath = MainActivity.TMPDIR + item.getPackagen() + ".png";
+        File fPic = new File(iconPath);
         if(fPic.exists()){
             Bitmap bmPic = BitmapFactory.decodeFile(fPic.getPath(), mBmOp);
             imgfolder.setImageBitmap(bmPic);

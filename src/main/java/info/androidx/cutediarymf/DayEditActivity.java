@@ -1008,13 +1008,13 @@ public class DayEditActivity extends FontAbstractBaseActivity implements DialogC
 		// any alarm for this row. A date of today with an earlier time is neither set nor
 		// cancelled.
 		if(mTodo.getRhiduke().compareTo(ymd) >= 0) {
-			boolean boo = true;
+			boolean shouldSetAlarm = true;
 			if(mTodo.getRhiduke().equals(ymd)) {
 				if(mTodo.getRjikan().compareTo(tmd)<0) {
-					boo = false;
+					shouldSetAlarm = false;
 				}
 			}
-			if (boo) {
+			if (shouldSetAlarm) {
 				am.set(AlarmManager.RTC_WAKEUP, 
 							calendar.getTimeInMillis(), pending);
 			}
@@ -1027,9 +1027,9 @@ public class DayEditActivity extends FontAbstractBaseActivity implements DialogC
 	public static List<Todo> sortTodo(List<Todo> list) {
 		List<Todo> listRtn = new ArrayList<Todo>();
 		if (list != null) {
-			for (int bb = 1; bb <= 3; bb++) {
+			for (int priority = 1; priority <= 3; priority++) {
 				for (Todo todo : list) {
-					if (((Integer)bb).toString().equals(todo.getPriority())) {
+					if (((Integer)priority).toString().equals(todo.getPriority())) {
 						listRtn.add(todo);
 					}
 				}

@@ -606,18 +606,18 @@ public class DaySportsActivity extends FontAbstractBaseActivity implements Dialo
 				callBack = new DatePickerDialog.OnDateSetListener() {
 
 					public void onDateSet(net.simonvt.datepicker.DatePicker view,
-							int maheYear, int maheMonth, int mapeDayOfMonth) {
+							int selYear, int selMonth, int selDay) {
 
 						// Each part is zero-padded by prefixing zeros and keeping the last
 						// characters, giving yyyy-MM-dd. The picker's month is zero-based, so
 						// index 0 becomes "01", and day 5 becomes "05".
-						String strHh = "0000" + String.valueOf(maheYear);
+						String strHh = "0000" + String.valueOf(selYear);
 						String strHh2 = strHh.substring(strHh.length() - 4);
-						strHh = "00" + String.valueOf(maheMonth + 1);
+						strHh = "00" + String.valueOf(selMonth + 1);
 						strHh2 = strHh2
 								+ "-"
 								+ strHh.substring(strHh.length() - 2);
-						strHh = "00" + String.valueOf(mapeDayOfMonth);
+						strHh = "00" + String.valueOf(selDay);
 						strHh2 = strHh2
 								+ "-"
 								+ strHh.substring(strHh.length() - 2);
@@ -643,16 +643,16 @@ public class DaySportsActivity extends FontAbstractBaseActivity implements Dialo
 				// 日付設定するコールバック
 				callBack2 = new android.app.DatePickerDialog.OnDateSetListener() {
 
-					public void onDateSet(DatePicker view, int maheYear,
-							int maheMonth, int mapeDayOfMonth) {
+					public void onDateSet(DatePicker view, int selYear,
+							int selMonth, int selDay) {
 
-						String strHh = "0000" + String.valueOf(maheYear);
+						String strHh = "0000" + String.valueOf(selYear);
 						String strHh2 = strHh.substring(strHh.length() - 4);
-						strHh = "00" + String.valueOf(maheMonth + 1);
+						strHh = "00" + String.valueOf(selMonth + 1);
 						strHh2 = strHh2
 								+ "-"
 								+ strHh.substring(strHh.length() - 2);
-						strHh = "00" + String.valueOf(mapeDayOfMonth);
+						strHh = "00" + String.valueOf(selDay);
 						strHh2 = strHh2
 								+ "-"
 								+ strHh.substring(strHh.length() - 2);
@@ -1300,10 +1300,10 @@ public class DaySportsActivity extends FontAbstractBaseActivity implements Dialo
 	}
 
 	@Override
-	public void execMark(String strval, int starnum) {
+	public void execMark(String strval, int code) {
 		// Only a mark result for slot 0 changes the icon. The new icon is set on mSports in
 		// memory.
-		if (starnum == NUM_MARK) {
+		if (code == NUM_MARK) {
 			mImgPhoto1.setImageResource(getResources().getIdentifier(strval,
 					"drawable", getPackageName()));
 			mSports.setIcon(strval);
@@ -1313,28 +1313,28 @@ public class DaySportsActivity extends FontAbstractBaseActivity implements Dialo
 	}
 	
 	@Override
-	public void execCalc(String editval, String jikanval, int starnum) {
+	public void execCalc(String editval, String jikanval, int code) {
 
 		// A result of "0" is shown as empty. The unit is always appended back.
 		if (editval.equals("0")) {
 			editval = "";
 		}
-		// starnum identifies which value button opened the calculator. It matches the NUM_KAZU
+		// code identifies which value button opened the calculator. It matches the NUM_KAZU
 		// constants passed in numberClickListener.
-		if (NUM_KAZU == starnum) {
+		if (NUM_KAZU == code) {
 			mBtnValue.setText(editval + mSports.getTani());
 		}
-		if (NUM_KAZU2 == starnum) {
+		if (NUM_KAZU2 == code) {
 			mBtnValue2.setText(editval + mSports.getTani2());
 		}
-		if (NUM_KAZU3 == starnum) {
+		if (NUM_KAZU3 == code) {
 			mBtnValue3.setText(editval + mSports.getTani3());
 		}
 
 	}
 	
 	@Override
-	public void backCalc(int starnum) {
+	public void backCalc(int code) {
 
 	}
 	
@@ -1344,7 +1344,7 @@ public class DaySportsActivity extends FontAbstractBaseActivity implements Dialo
 		// The title is skipped when the record has no date. The age suffix is added only when a
 		// birth date is set.
 		if (!datestr.equals("")){
-			TextView dispbtn = (TextView) findViewById(R.id.txtyear);
+			TextView txtYear = (TextView) findViewById(R.id.txtyear);
 			
 			String strnenrei = "";
 			
@@ -1352,7 +1352,7 @@ public class DaySportsActivity extends FontAbstractBaseActivity implements Dialo
 				strnenrei = UtilString.getKeikaNen(mSeleCode.getTanjyobi(), mDayevent.getHiduke(), getText(R.string.umarey).toString(),getText(R.string.umared).toString()) ;
 			}
 	
-			dispbtn.setText(RecodeDateTime.toStaticStringNotime(UtilString.toCalendar(
+			txtYear.setText(RecodeDateTime.toStaticStringNotime(UtilString.toCalendar(
 					mDayevent.getHiduke(), mTmpcal).getTimeInMillis()) + " " + strnenrei);
 			
 		}

@@ -622,7 +622,7 @@ public class GraphActivity extends AbstractPetSelectivity {
 
 	
 
-	private void getItemData(GraphObj gk) {
+	private void getItemData(GraphObj graph) {
 		String kmk = "";
 		switch(this.mNowGraph) {
 		case GraphActivity.GRAPH_WEIGHT:
@@ -647,15 +647,15 @@ public class GraphActivity extends AbstractPetSelectivity {
 		}else{
 			df = new SimpleDateFormat("MMMMM yyyy");
 		}
-		gk.setTitle(df.format(mTmpcal.getTime()) + kmk);
+		graph.setTitle(df.format(mTmpcal.getTime()) + kmk);
 
-		String malstart = UtilString.dateformat(this.year,this.month,1);
+		String periodStart = UtilString.dateformat(this.year,this.month,1);
 
-		String malend = "";
+		String periodEnd = "";
 		// Last day of the shown month, e.g. 29 for February 2024, so the default period is the
 		// whole month.
-		int malmaxday = GraphActivity.mTmpcal.getActualMaximum(Calendar.DAY_OF_MONTH);
-		malend = UtilString.dateformat(this.year,this.month,malmaxday);
+		int lastDay = GraphActivity.mTmpcal.getActualMaximum(Calendar.DAY_OF_MONTH);
+		periodEnd = UtilString.dateformat(this.year,this.month,lastDay);
 
 		// Start of a multi-month period, without changing the displayed year and month
 		int startYear = this.year;
@@ -664,17 +664,17 @@ public class GraphActivity extends AbstractPetSelectivity {
 		// Week mode covers 7 days ending on this.day: 3 March 2023 gives 25 February to 3 March.
 		// The title drops the first five characters of both dates.
 		case GRAPH_MONTH0:
-			malend = UtilString.dateformat(this.year,this.month,this.day);
+			periodEnd = UtilString.dateformat(this.year,this.month,this.day);
 			GraphActivity.mTmpcal.set(this.year,this.month - 1,this.day);
 			GraphActivity.mTmpcal.add(Calendar.DATE,-6);
 
-			malstart = UtilString.dateformat(GraphActivity.mTmpcal.get(Calendar.YEAR),GraphActivity.mTmpcal.get(Calendar.MONTH) + 1,GraphActivity.mTmpcal.get(Calendar.DATE));
+			periodStart = UtilString.dateformat(GraphActivity.mTmpcal.get(Calendar.YEAR),GraphActivity.mTmpcal.get(Calendar.MONTH) + 1,GraphActivity.mTmpcal.get(Calendar.DATE));
 			
-			gk.setTitle(malstart.substring(5) + " - " + malend.substring(5) + kmk);
+			graph.setTitle(periodStart.substring(5) + " - " + periodEnd.substring(5) + kmk);
 
 			break;
 		case GRAPH_MONTH1:
-			malstart = UtilString.dateformat(this.year,this.month,1);
+			periodStart = UtilString.dateformat(this.year,this.month,1);
 			break;
 		case GRAPH_MONTH2:
 
@@ -687,8 +687,8 @@ public class GraphActivity extends AbstractPetSelectivity {
 				startMonth = startMonth + 12;
 			}
 			startMonth = startMonth - 2;
-			malstart = UtilString.dateformat(startYear,startMonth,1);
-			gk.setTitle( startMonth + " - " + this.month + kmk);
+			periodStart = UtilString.dateformat(startYear,startMonth,1);
+			graph.setTitle( startMonth + " - " + this.month + kmk);
 			break;
 		case GRAPH_MONTH3:
 			if(startMonth - 5 < 1){
@@ -697,8 +697,8 @@ public class GraphActivity extends AbstractPetSelectivity {
 
 			}
 			startMonth = startMonth - 5;
-			malstart = UtilString.dateformat(startYear,startMonth,1);
-			gk.setTitle( startMonth + " - " + this.month + kmk);
+			periodStart = UtilString.dateformat(startYear,startMonth,1);
+			graph.setTitle( startMonth + " - " + this.month + kmk);
 			break;
 		case GRAPH_MONTH4:
 			if(startMonth - 11 < 1){
@@ -706,21 +706,21 @@ public class GraphActivity extends AbstractPetSelectivity {
 				startMonth = startMonth + 12;
 			}
 			startMonth = startMonth - 11;
-			malstart = UtilString.dateformat(startYear,startMonth,1);
-			gk.setTitle( startMonth + " - " + this.month + kmk);
+			periodStart = UtilString.dateformat(startYear,startMonth,1);
+			graph.setTitle( startMonth + " - " + this.month + kmk);
 			break;
 		}
 
-		// The title is shown in the text view above the graph and then cleared in gk, so the page
+		// The title is shown in the text view above the graph and then cleared in graph, so the page
 		// always receives an empty title.
-		this.mTxtmonth.setText(gk.getTitle());
-		gk.setTitle("");
+		this.mTxtmonth.setText(graph.getTitle());
+		graph.setTitle("");
 
 		List<Dayevent> listDayevent = null;
 		String strWhere = "";
 		String[] bindParams = new String[] { 
-				malstart,
-				malend	};
+				periodStart,
+				periodEnd	};
 
 		String strOrder = "hiduke,_id";
 
@@ -786,10 +786,10 @@ public class GraphActivity extends AbstractPetSelectivity {
 		String strLabelKbn2 = "";
 		String strLabelKbn3 = "";
 		String strLabelKbn4 = "";
-		gk.setLabelKbn1(strLabelKbn1);
-		gk.setLabelKbn2(strLabelKbn2);
-		gk.setLabelKbn3(strLabelKbn3);
-		gk.setLabelKbn4(strLabelKbn4);
+		graph.setLabelKbn1(strLabelKbn1);
+		graph.setLabelKbn2(strLabelKbn2);
+		graph.setLabelKbn3(strLabelKbn3);
+		graph.setLabelKbn4(strLabelKbn4);
 
 
 		if (this.mNowGraph == GRAPH_MYAKU) {
@@ -869,7 +869,7 @@ public class GraphActivity extends AbstractPetSelectivity {
 		// one axis label. Setting cnt1 to 1 keeps series 1 from being treated as empty.
 		if (listDayevent.size() == 0) {
 			Dayevent ev = new Dayevent();
-			ev.setHiduke(malstart);
+			ev.setHiduke(periodStart);
 			listDayevent.add(ev);
 			cnt1 = 1;
 		}
@@ -894,10 +894,10 @@ public class GraphActivity extends AbstractPetSelectivity {
 		String strganl1 = "";
 		String strganbf2 = "";
 		String strganl2 = "";
-		double dbbf1 = 0;
-		double dbbf2 = 99999;
-		double dbbf3 = 0;
-		double dbbf4 = 99999;
+		double max1 = 0;
+		double min1 = 99999;
+		double max2 = 0;
+		double min2 = 99999;
 
 		int intKeyKojin = 0;
 		String strLabel = "";
@@ -1025,14 +1025,14 @@ public class GraphActivity extends AbstractPetSelectivity {
 					// The maximum starts at 0 and the minimum at 99999, so only values inside that
 					// range are tracked. The strict comparisons keep the first entry of a tie. The
 					// captioned form repeats the value as the third element, e.g. [3,62.5,'62.5'].
-					if (dbbf1 < Double.valueOf(strg1)) {
-						dbbf1 = Double.valueOf(strg1);
+					if (max1 < Double.valueOf(strg1)) {
+						max1 = Double.valueOf(strg1);
 						strganbf1 = "[" + String.valueOf(intCntLabel) + ","
 								+ strg1 + ",'" + strg1 + "']";
 						strgmax1 = strPoint;
 					}
-					if (dbbf2 > Double.valueOf(strg1)) {
-						dbbf2 = Double.valueOf(strg1);
+					if (min1 > Double.valueOf(strg1)) {
+						min1 = Double.valueOf(strg1);
 						strganl1 = "[" + String.valueOf(intCntLabel) + ","
 								+ strg1 + ",'" + strg1 + "']";
 						strgmin1 = strPoint;
@@ -1051,14 +1051,14 @@ public class GraphActivity extends AbstractPetSelectivity {
 						+ strg2 + ",'']";
 				strgbf2 = strgbf2 + strPoint;
 				if (UtilString.checkNum(strg2)) {
-					if (dbbf3 < Double.valueOf(strg2)) {
-						dbbf3 = Double.valueOf(strg2);
+					if (max2 < Double.valueOf(strg2)) {
+						max2 = Double.valueOf(strg2);
 						strganbf2 = "[" + String.valueOf(intCntLabel) + ","
 								+ strg2 + ",'" + strg2 + "']";
 						strgmax2 = strPoint;
 					}
-					if (dbbf4 > Double.valueOf(strg2)) {
-						dbbf4 = Double.valueOf(strg2);
+					if (min2 > Double.valueOf(strg2)) {
+						min2 = Double.valueOf(strg2);
 						strganl2 = "[" + String.valueOf(intCntLabel) + ","
 								+ strg2 + ",'" + strg2 + "']";
 						strgmin2 = strPoint;
@@ -1135,7 +1135,7 @@ public class GraphActivity extends AbstractPetSelectivity {
 			if (strData2.equals("[]") || strData2.equals("")) {
 				if (strData3.equals("[]") || strData3.equals("")) {
 					if (strData4.equals("[]") || strData4.equals("")) {
-						gk.setDataEmpty("Y");
+						graph.setDataEmpty("Y");
 						strData1 = "[[1,0,'NO DATA']]";
 					}
 				}
@@ -1143,16 +1143,16 @@ public class GraphActivity extends AbstractPetSelectivity {
 
 		}
 
-		if (gk.getDataEmpty().equals("")) {
+		if (graph.getDataEmpty().equals("")) {
 
 			// Move series without data to the back
 			for (int intI = 0; intI < 4; intI++) {
 
 				if (cnt1 == 0) {
-					gk.setLabelKbn1(gk.getLabelKbn2());
-					gk.setLabelKbn2(gk.getLabelKbn3());
-					gk.setLabelKbn3(gk.getLabelKbn4());
-					gk.setLabelKbn4("");
+					graph.setLabelKbn1(graph.getLabelKbn2());
+					graph.setLabelKbn2(graph.getLabelKbn3());
+					graph.setLabelKbn3(graph.getLabelKbn4());
+					graph.setLabelKbn4("");
 					strLabelKbn1 = strLabelKbn2;
 					strLabelKbn2 = "";
 					strData1 = strData2;
@@ -1172,9 +1172,9 @@ public class GraphActivity extends AbstractPetSelectivity {
 				}
 
 				if (cnt2 == 0) {
-					gk.setLabelKbn2(gk.getLabelKbn3());
-					gk.setLabelKbn3(gk.getLabelKbn4());
-					gk.setLabelKbn4("");
+					graph.setLabelKbn2(graph.getLabelKbn3());
+					graph.setLabelKbn3(graph.getLabelKbn4());
+					graph.setLabelKbn4("");
 					strLabelKbn2 = "";
 					strgmax2 = "";
 					strgmin2 = "";
@@ -1185,9 +1185,9 @@ public class GraphActivity extends AbstractPetSelectivity {
 				} else {
 					strData3 = strData4;
 				}
-				gk.setLabelKbn3(gk.getLabelKbn4());
-				gk.setLabelKbn4("");
-				gk.setLabelKbn4("");
+				graph.setLabelKbn3(graph.getLabelKbn4());
+				graph.setLabelKbn4("");
+				graph.setLabelKbn4("");
 				strData4 = "";
 			}
 
@@ -1213,10 +1213,10 @@ public class GraphActivity extends AbstractPetSelectivity {
 		strLabelKbn2 = strLabelKbn2.replaceAll("\n", "");
 		strLabelKbn3 = strLabelKbn3.replaceAll("\n", "");
 		strLabelKbn4 = strLabelKbn4.replaceAll("\n", "");
-		gk.setLabel1(strLabelKbn1);
-		gk.setLabel2(strLabelKbn2);
-		gk.setLabel3(strLabelKbn3);
-		gk.setLabel4(strLabelKbn4);
+		graph.setLabel1(strLabelKbn1);
+		graph.setLabel2(strLabelKbn2);
+		graph.setLabel3(strLabelKbn3);
+		graph.setLabel4(strLabelKbn4);
 
 		// Show the value at the maximum and minimum points
 		if(cnt1 + cnt2 > 0){
@@ -1229,8 +1229,8 @@ public class GraphActivity extends AbstractPetSelectivity {
 				strData1 = strData1.replace(strgmax2, strganbf2).replace(strgmin2, strganl2)	;
 			}
 		}
-		gk.setData(strData1);
-		gk.setLabel(strLabel);
+		graph.setData(strData1);
+		graph.setLabel(strLabel);
 	}
 
 	public void setData(int num) {
@@ -1362,7 +1362,7 @@ public class GraphActivity extends AbstractPetSelectivity {
 		String strnocash  = String.valueOf(Calendar.getInstance().get(Calendar.SECOND)) +  String.valueOf(Calendar.getInstance().get(Calendar.MILLISECOND)); 
 		this.mHandler = new Handler();
 		
-		GraphObj gk = new GraphObj();
+		GraphObj graph = new GraphObj();
 		
 		//Get current screen orientation  
 		int orientation = this.getResources().getConfiguration().orientation;
@@ -1395,17 +1395,17 @@ public class GraphActivity extends AbstractPetSelectivity {
 		// The WebView takes the whole leftover height; only the size handed to the page is
 		// reduced.
 		this.webview.getLayoutParams().height=intheight;
-		gk.setWidth(String.valueOf((int)(intwidth *0.92)));
-		gk.setHeight(String.valueOf((int)(intheight *0.92)));
-		this.getItemData(gk);
+		graph.setWidth(String.valueOf((int)(intwidth *0.92)));
+		graph.setHeight(String.valueOf((int)(intheight *0.92)));
+		this.getItemData(graph);
 		
 		webview.setPadding(0, 0, 0, 0);
 		webview.setInitialScale(100);
 		webview.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 		
-		// gk is filled by getItemData above before the page loads, so the page reads the current
+		// graph is filled by getItemData above before the page loads, so the page reads the current
 		// period through the name "graph". Each call registers a new object under that name.
-		webview.addJavascriptInterface(gk, "graph");
+		webview.addJavascriptInterface(graph, "graph");
 		if(bolNewV){
 			webview.loadUrl("file:///android_asset/graph.html");
 		}else{

@@ -84,18 +84,18 @@ public class GraphAdapter extends BaseAdapter {
 		if (item != null) {
 
 
-			TextView insuTextView = (TextView) view.findViewById(R.id.TextviewWord);
-			insuTextView.setText(item.getName());
+			TextView nameView = (TextView) view.findViewById(R.id.TextviewWord);
+			nameView.setText(item.getName());
 
 			
 			// リソース文字列よりタイトル画像のファイル名を取り出す
-			int ports = mActivity.getResources().getIdentifier(item.getIcon(), "drawable", mActivity.getPackageName());
-			if (ports <= 0) {
-				ports = R.drawable.graph;
+			int iconId = mActivity.getResources().getIdentifier(item.getIcon(), "drawable", mActivity.getPackageName());
+			if (iconId <= 0) {
+				iconId = R.drawable.graph;
 			}
 			
-			ImageView spotImageView = (ImageView) view.findViewById(R.id.imageviewGallery);
-			spotImageView.setImageResource(ports);
+			ImageView iconView = (ImageView) view.findViewById(R.id.imageviewGallery);
+			iconView.setImageResource(iconId);
 
 		} // if(item != null)
 

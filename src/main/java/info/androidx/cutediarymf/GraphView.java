@@ -200,7 +200,7 @@ public class GraphView extends View
 			setPoint();
 			// minTime is in milliseconds while Plot.time is in days, so it is converted to days
 			// before computing x.
-			long tt1 = minTime / 1000 / 60 / 60 / 24;
+			long minDay = minTime / 1000 / 60 / 60 / 24;
 			
 			Plot tmpplot = new Plot(0, 0,null,0,"","","","",-1);
 			
@@ -224,7 +224,7 @@ public class GraphView extends View
 				for (Plot plot : targetplots)
 				{
 					// put the plot in the center of the object
-					float x = dx * (plot.time - tt1) + dx * plot.half / 2 + X_YOHAKU;
+					float x = dx * (plot.time - minDay) + dx * plot.half / 2 + X_YOHAKU;
 					// This is the same position formula as onDraw, except that y is shifted by
 					// DIV_HEIGHTHI.
 					float y = dy * (maxWeight - plot.data) - DIV_HEIGHTHI;
@@ -293,14 +293,14 @@ public class GraphView extends View
 	@Override
 	protected void onDraw(Canvas canvas)
 	{
-		int blacke = getResources().getColor(R.color.graphtext);
+		int textColor = getResources().getColor(R.color.graphtext);
 		int gray = (int)getResources().getColor(R.color.graytext);
 		int backc = (int)getResources().getColor(R.color.back);
 		int graphmaxc = (int)getResources().getColor(R.color.graphmax);
 		int graphminc = (int)getResources().getColor(R.color.graphmin);
 		getResources().getColor(R.color.titlecolor);
 		int daybarcolor = (int)getResources().getColor(R.color.daybarcolor);
-		canvas.drawColor(blacke);
+		canvas.drawColor(textColor);
 		
 		// With no plots only the background is painted, and setPoint is not reached.
 		if (plots == null){
@@ -363,13 +363,13 @@ public class GraphView extends View
 		 Paint paint31 = new Paint();
 		 paint31.setAntiAlias(true);
 		 paint31.setTextSize(24);	// set text size
-		 paint31.setColor(blacke);
+		 paint31.setColor(textColor);
 		 
 
 		 Paint paint2_date = new Paint();
 		 paint2_date.setAntiAlias(true);
 		 paint2_date.setTextSize(24);	// set text size
-		 paint2_date.setColor(blacke);
+		 paint2_date.setColor(textColor);
 		 
 		 Paint.FontMetrics fontMetrics = paint2_date.getFontMetrics();
 		 float fontheight = fontMetrics.descent - fontMetrics.ascent;
@@ -815,9 +815,9 @@ public class GraphView extends View
 		this.mHeikin = 0;
 		this.mHeikin2= 0;
 		
-		for (Dayevent hana : list)
+		for (Dayevent dayevent : list)
 		{
-			c = UtilString.toCalendar(hana.getHiduke(),c);
+			c = UtilString.toCalendar(dayevent.getHiduke(),c);
 			time  = c.getTimeInMillis();
 			data1 = 0;
 			data2 = 0;
@@ -825,55 +825,55 @@ public class GraphView extends View
 			data4 = 0;
 			switch(mNowGraph){
 				case -2:	// weight
-					if (UtilString.checkNum(hana.getWeight1()) == true){
-						data1 = Float.valueOf(hana.getWeight1()); 
+					if (UtilString.checkNum(dayevent.getWeight1()) == true){
+						data1 = Float.valueOf(dayevent.getWeight1()); 
 					}
-					if (UtilString.checkNum(hana.getWeight2()) == true){
-						data2 = Float.valueOf(hana.getWeight2());
+					if (UtilString.checkNum(dayevent.getWeight2()) == true){
+						data2 = Float.valueOf(dayevent.getWeight2());
 					}	 		
 					break;
 				
 				case -5:	// blood pressure
-					if (UtilString.checkNum(hana.getKetuatu11()) == true){
-						data1 = Float.valueOf(hana.getKetuatu11());
+					if (UtilString.checkNum(dayevent.getKetuatu11()) == true){
+						data1 = Float.valueOf(dayevent.getKetuatu11());
 					}
-					if (UtilString.checkNum(hana.getKetuatu12()) == true){
-						data2 = Float.valueOf(hana.getKetuatu12());
+					if (UtilString.checkNum(dayevent.getKetuatu12()) == true){
+						data2 = Float.valueOf(dayevent.getKetuatu12());
 					}	
-					if (UtilString.checkNum(hana.getKetuatu21()) == true){
-						data3 = Float.valueOf(hana.getKetuatu21());
+					if (UtilString.checkNum(dayevent.getKetuatu21()) == true){
+						data3 = Float.valueOf(dayevent.getKetuatu21());
 					}
-					if (UtilString.checkNum(hana.getKetuatu22()) == true){
-						data4 = Float.valueOf(hana.getKetuatu22());
+					if (UtilString.checkNum(dayevent.getKetuatu22()) == true){
+						data4 = Float.valueOf(dayevent.getKetuatu22());
 					}
 					break;
 				case -4:	// body temperature
-					if (UtilString.checkNum(hana.getTaion1()) == true){
-						data1 = Float.valueOf(hana.getTaion1());
+					if (UtilString.checkNum(dayevent.getTaion1()) == true){
+						data1 = Float.valueOf(dayevent.getTaion1());
 					}	 		
-					if (UtilString.checkNum(hana.getTaion2()) == true){
-						data2 = Float.valueOf(hana.getTaion2());
+					if (UtilString.checkNum(dayevent.getTaion2()) == true){
+						data2 = Float.valueOf(dayevent.getTaion2());
 					}	 		
 					break;
 				case -1:	// sleeping time
-					if (UtilString.checkNum(hana.getSleepingtime()) == true){
-						data1 = Float.valueOf(hana.getSleepingtime());
+					if (UtilString.checkNum(dayevent.getSleepingtime()) == true){
+						data1 = Float.valueOf(dayevent.getSleepingtime());
 					}
 					break;
 				case -3:	// body fat
-					if (UtilString.checkNum(hana.getBodyfatper()) == true){
-						data1 = Float.valueOf(hana.getBodyfatper());
+					if (UtilString.checkNum(dayevent.getBodyfatper()) == true){
+						data1 = Float.valueOf(dayevent.getBodyfatper());
 					}	 		
-					if (UtilString.checkNum(hana.getBodyfatper2()) == true){
-						data2 = Float.valueOf(hana.getBodyfatper2());
+					if (UtilString.checkNum(dayevent.getBodyfatper2()) == true){
+						data2 = Float.valueOf(dayevent.getBodyfatper2());
 					}	
 					break;
 				case -6:	// pulse
-					if (UtilString.checkNum(hana.getMyaku1()) == true){
-						data1 = Float.valueOf(hana.getMyaku1());
+					if (UtilString.checkNum(dayevent.getMyaku1()) == true){
+						data1 = Float.valueOf(dayevent.getMyaku1());
 					}
-					if (UtilString.checkNum(hana.getMyaku2()) == true){
-						data2 = Float.valueOf(hana.getMyaku2());
+					if (UtilString.checkNum(dayevent.getMyaku2()) == true){
+						data2 = Float.valueOf(dayevent.getMyaku2());
 					}	 		
 					break;
 			}
@@ -980,9 +980,9 @@ public class GraphView extends View
 				}
 			}
 	
-			// mekemonth is days since epoch, the unit Plot.time uses, while maxTime and minTime
+			// dayNumber is days since epoch, the unit Plot.time uses, while maxTime and minTime
 			// stay in milliseconds.
-			int mekemonth = (int)(time / 1000 / 60 / 60 / 24);
+			int dayNumber = (int)(time / 1000 / 60 / 60 / 24);
 			if (time > this.maxTime)
 			{
 				this.maxTime = time;
@@ -994,32 +994,32 @@ public class GraphView extends View
 			// A day without a stored row still gets a plot with null kubun and rowid -1, so every
 			// listed date has a point. onDraw draws it as a small circle, and tapping it opens the
 			// popup with rowid -1.
-			if (hana.getRowid() == null){
+			if (dayevent.getRowid() == null){
 				switch(mNowGraph){
 					case -2:
-						this.plots.add(new Plot(mekemonth, data1 ,null,0,"","","",hana.getHiduke(),-1));
+						this.plots.add(new Plot(dayNumber, data1 ,null,0,"","","",dayevent.getHiduke(),-1));
 						break;
 					case -5:
-						this.plots.add(new Plot(mekemonth, data1,null,0,"","","",hana.getHiduke(),-1));
-						this.plots2.add(new Plot(mekemonth, data2,null,0,"","","",hana.getHiduke(),-1));
+						this.plots.add(new Plot(dayNumber, data1,null,0,"","","",dayevent.getHiduke(),-1));
+						this.plots2.add(new Plot(dayNumber, data2,null,0,"","","",dayevent.getHiduke(),-1));
 						break;
 					case -4:
 						// With FuncApp.mIsGraphTaion set, a day without a row plots 0 instead of
 						// data1.
 						if (FuncApp.mIsGraphTaion == true){
-							this.plots.add(new Plot(mekemonth, 0 ,null,0,"","","",hana.getHiduke(),-1));
+							this.plots.add(new Plot(dayNumber, 0 ,null,0,"","","",dayevent.getHiduke(),-1));
 						}else{
-							this.plots.add(new Plot(mekemonth, data1 ,null,0,"","","",hana.getHiduke(),-1));
+							this.plots.add(new Plot(dayNumber, data1 ,null,0,"","","",dayevent.getHiduke(),-1));
 						}
 						break;
 					case -1:
-						this.plots.add(new Plot(mekemonth, data1 ,null,0,"","","",hana.getHiduke(),-1));
+						this.plots.add(new Plot(dayNumber, data1 ,null,0,"","","",dayevent.getHiduke(),-1));
 						break;
 					case -3:
-						this.plots.add(new Plot(mekemonth, data1 ,null,0,"","","",hana.getHiduke(),-1));
+						this.plots.add(new Plot(dayNumber, data1 ,null,0,"","","",dayevent.getHiduke(),-1));
 						break;
 					case -6:
-						this.plots.add(new Plot(mekemonth, data1 ,null,0,"","","",hana.getHiduke(),-1));
+						this.plots.add(new Plot(dayNumber, data1 ,null,0,"","","",dayevent.getHiduke(),-1));
 						break;
 				}
 			}else{	
@@ -1033,30 +1033,30 @@ public class GraphView extends View
 					case -3:
 					case -2:
 						if (data2 > 0){
-							this.plots.add(new Plot(mekemonth, data2 ,"Y",1,"","","",hana.getHiduke(),hana.getRowid()));
+							this.plots.add(new Plot(dayNumber, data2 ,"Y",1,"","","",dayevent.getHiduke(),dayevent.getRowid()));
 						}
 						if (data1 > 0){
-							this.plots.add(new Plot(mekemonth, data1 ,"Y",0,"","","",hana.getHiduke(),hana.getRowid()));
+							this.plots.add(new Plot(dayNumber, data1 ,"Y",0,"","","",dayevent.getHiduke(),dayevent.getRowid()));
 						}
 						break;
 					// plots gets the getKetuatu11/getKetuatu21 values and plots2 the
 					// getKetuatu12/getKetuatu22 values, matching groups 1 and 2 of the averages.
 					case -5:
 						if (data3 > 0){
-							this.plots.add(new Plot(mekemonth, data3 ,"Y",1,"","","",hana.getHiduke(),hana.getRowid()));
+							this.plots.add(new Plot(dayNumber, data3 ,"Y",1,"","","",dayevent.getHiduke(),dayevent.getRowid()));
 						}
 						if (data1 > 0){
-							this.plots.add(new Plot(mekemonth, data1 ,"Y",0,"","","",hana.getHiduke(),hana.getRowid()));
+							this.plots.add(new Plot(dayNumber, data1 ,"Y",0,"","","",dayevent.getHiduke(),dayevent.getRowid()));
 						}
 						if (data4 > 0){
-							this.plots2.add(new Plot(mekemonth, data4 ,"Y",1,"","","",hana.getHiduke(),hana.getRowid()));
+							this.plots2.add(new Plot(dayNumber, data4 ,"Y",1,"","","",dayevent.getHiduke(),dayevent.getRowid()));
 						}
 						if (data2 > 0){
-							this.plots2.add(new Plot(mekemonth, data2 ,"Y",0,"","","",hana.getHiduke(),hana.getRowid()));
+							this.plots2.add(new Plot(dayNumber, data2 ,"Y",0,"","","",dayevent.getHiduke(),dayevent.getRowid()));
 						}
 						break;
 					case -1:
-						this.plots.add(new Plot(mekemonth, data1 ,"Y",0,"","","",hana.getHiduke(),hana.getRowid()));
+						this.plots.add(new Plot(dayNumber, data1 ,"Y",0,"","","",dayevent.getHiduke(),dayevent.getRowid()));
 						break;
 					default:
 						break;

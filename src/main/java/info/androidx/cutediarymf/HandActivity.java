@@ -765,14 +765,14 @@ public class HandActivity extends MenuAbstractBaseActivity {
                 // image 540 wide give (720 - 540) / 2 = 90.
                 int left = (bw-bitmap.getWidth())/2;
               //背景が透明ならば白で塗りつぶす
-          	  Bitmap outbgitmap = Bitmap.createBitmap(bw,bh, Bitmap.Config.RGB_565);
-          	  outbgitmap.eraseColor(Color.WHITE);
-          	  Canvas canvas = new Canvas(outbgitmap); 
+          	  Bitmap background = Bitmap.createBitmap(bw,bh, Bitmap.Config.RGB_565);
+          	  background.eraseColor(Color.WHITE);
+          	  Canvas canvas = new Canvas(background); 
           	  canvas.drawBitmap(bitmap, left,0, null);
-        	  if (outbgitmap != null) {
-	        		  	outputPicture(outbgitmap,"hb" + mHphoto.getBackid() +".png",100);
+        	  if (background != null) {
+	        		  	outputPicture(background,"hb" + mHphoto.getBackid() +".png",100);
 	        	  }
-  	          mLayoutDrawview.setBackgroundDrawable(new BitmapDrawable(outbgitmap));
+  	          mLayoutDrawview.setBackgroundDrawable(new BitmapDrawable(background));
   	          // Marks the page as changed so the next save stores the record even if nothing was
   	          // drawn.
   	          mDrawview.setTouched(true);
@@ -836,9 +836,9 @@ public class HandActivity extends MenuAbstractBaseActivity {
 	@Override
     public void onDestroy() {
       // Closes a DatabaseOpenHelper before the backup is made; a failure to close is ignored.
-      final DatabaseOpenHelper hlper = new DatabaseOpenHelper(this);
+      final DatabaseOpenHelper helper = new DatabaseOpenHelper(this);
       try {
-            hlper.close();
+            helper.close();
       } catch (Exception e) {}
 	  //暗号化されていたら暗号化する。
 	  UtilCipher.backupFile(HandActivity.this);							      

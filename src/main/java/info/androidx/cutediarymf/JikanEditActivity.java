@@ -540,11 +540,11 @@ public class JikanEditActivity extends MenuAbstractBaseActivity {
                     iJigen = Integer.parseInt(jikanwari.getJigen());
                     if (iYoubi == jx && iJigen == ix) {
                         mTextMess.setTag(R.string.keyid, String.valueOf(jikanwari.getRowid()));
-                        String tanaa = jikanwari.getSubject();
+                        String cellText = jikanwari.getSubject();
                         if (!jikanwari.getRoom().equals("")) {
-                            tanaa += " " + "(" + jikanwari.getRoom() + ")";
+                            cellText += " " + "(" + jikanwari.getRoom() + ")";
                         }
-                        mTextMess.setText(tanaa);
+                        mTextMess.setText(cellText);
                         break;
                     }
                 }

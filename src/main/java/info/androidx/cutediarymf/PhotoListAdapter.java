@@ -274,7 +274,7 @@ public class PhotoListAdapter extends ArrayAdapter<Photo> {
 			alertDilogBuilder.setTitle(mcontext.getText(R.string.delete));
 			alertDilogBuilder.setMessage(R.string.deleteMsg);
 			alertDilogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int witch) {
+				public void onClick(DialogInterface dialog, int which) {
 					// 画像見つかったか
 
 					if (mDetailfile.equals("")== false){
@@ -293,7 +293,7 @@ public class PhotoListAdapter extends ArrayAdapter<Photo> {
 				}
 			});
 			alertDilogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int witch) {
+				public void onClick(DialogInterface dialog, int which) {
 				}
 			});
 			// ダイアログ表示

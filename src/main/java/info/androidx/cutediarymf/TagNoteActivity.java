@@ -151,7 +151,7 @@ public class TagNoteActivity extends TagAbstractBaseActivity {
 		ii=mTmpcal.getActualMaximum(Calendar.DATE);
 		String mTo=UtilString.dateformat(year,month,ii);
 		String sql="";
-		List<Memotag> dbflist = new ArrayList<Memotag>();
+		List<Memotag> memotags = new ArrayList<Memotag>();
 		if (mMode ==MODE_TUKI){
 			Memotag defaultMemotag = new Memotag();
 			defaultMemotag.setRowid(Long.valueOf(-3L));
@@ -159,7 +159,7 @@ public class TagNoteActivity extends TagAbstractBaseActivity {
 			memotagList.add(defaultMemotag);
 			sql ="(memotag.hiduke >= '" + mFrom +"'";
 			sql =sql +" and memotag.hiduke <= '" + mTo +"')";
-			dbflist= mMemotagDao.listTag(sql, "memotag.hiduke DESC ,memotag.name");
+			memotags= mMemotagDao.listTag(sql, "memotag.hiduke DESC ,memotag.name");
 		}else if (mMode ==MODE_TAG){
 			Memotag defaultMemotag = new Memotag();
 			defaultMemotag.setRowid(Long.valueOf(-3L));
@@ -168,7 +168,7 @@ public class TagNoteActivity extends TagAbstractBaseActivity {
 			// Single quotes are doubled so a tag name like O'Neil stays inside the SQL string
 			// literal.
 			sql ="memotag.name = '" + mSeek.replace("'", "''") +"'";
-			dbflist= mMemotagDao.listTag(sql, "checka,hiduke DESC ,memotag.name");
+			memotags= mMemotagDao.listTag(sql, "checka,hiduke DESC ,memotag.name");
 		}else if (mMode ==MODE_SEEK_DIRECT){
 			Memotag defaultMemotag = new Memotag();
 			defaultMemotag.setRowid(Long.valueOf(-3L));
@@ -176,7 +176,7 @@ public class TagNoteActivity extends TagAbstractBaseActivity {
 			memotagList.add(defaultMemotag);
 			// The row id is a long, so it goes in unquoted and needs no escaping.
 			sql ="memo._id = " + String.valueOf(seekrowid);
-			dbflist= mMemotagDao.listTag(sql, null);
+			memotags= mMemotagDao.listTag(sql, null);
 		}else{
 			// Builds the title-row caption from the active search fields, e.g. tag "a", text "x"
 			// and important "Y" give "a x" followed by the important label and " On".
@@ -235,7 +235,7 @@ public class TagNoteActivity extends TagAbstractBaseActivity {
 			// Wraps the whole condition so the criteria joined with AND stay grouped.
 			if (!sqlkeyWhereName.equals("")){sqlkeyWhereName="(" + sqlkeyWhereName+")";}
 			sql =sqlkeyWhereName;
-			dbflist= mMemotagDao.listTag(sql.equals("") ? null : sql, null);
+			memotags= mMemotagDao.listTag(sql.equals("") ? null : sql, null);
 		}
 		// Headers are emitted only when the date or name differs from the previous row, so rows
 		// are grouped only if the query returns them next to each other.
@@ -243,7 +243,7 @@ public class TagNoteActivity extends TagAbstractBaseActivity {
 		// A marker compared against tag names; it is reset at each new date so the first tag under
 		// every date gets its sub-header again.
 		String chkTitle="@*@";
-		for (Memotag memotag : dbflist) {
+		for (Memotag memotag : memotags) {
 			if (!chkHead.equals(memotag.getHiduke())){
 	    		mTmpcal=UtilString.toCalendar(memotag.getFromy(),memotag.getFromm(),memotag.getFromd(),mTmpcal);
 	       		int dayofw=mTmpcal.get(Calendar.DAY_OF_WEEK);
@@ -379,17 +379,17 @@ public class TagNoteActivity extends TagAbstractBaseActivity {
 			boolean isView=false;
 		    // Minimum swipe distance in pixels. Sensitivity settings 1 to 5 give 10, 15, 25, 30
 		    // and 40. Any other value gives 25.
-		    int touchimd =25;
+		    int threshold =25;
 		    if(v instanceof ViewFlipperExt){
 		    	isView=true;
 		    }
 	        switch (FuncApp.mTouchsensitivity) {
-	        	case 1: touchimd =25-15;break;
-	        	case 2: touchimd =25-10;break;
-	        	case 3: touchimd =25+0;break;
-	        	case 4: touchimd =25+5;break;
-	        	case 5: touchimd =25+15;break;
-	        	default : touchimd =25;break;
+	        	case 1: threshold =25-15;break;
+	        	case 2: threshold =25-10;break;
+	        	case 3: threshold =25+0;break;
+	        	case 4: threshold =25+5;break;
+	        	case 5: threshold =25+15;break;
+	        	default : threshold =25;break;
 		    }
 			switch(event.getAction())
 			{
@@ -403,17 +403,17 @@ public class TagNoteActivity extends TagAbstractBaseActivity {
 				// 1: up, 2: down, 3: toward larger x, 4: toward smaller x
 				int direction=0;
 				if (lastTouchY > currentY) {
-					if (lastTouchY - currentY > touchimd) {
+					if (lastTouchY - currentY > threshold) {
 						direction=1;
 					}
 				}
 				if (lastTouchY < currentY) {
-					if (currentY - lastTouchY > touchimd) {
+					if (currentY - lastTouchY > threshold) {
 						direction=2;
 					}
 				}
 				if (lastTouchX < currentX) {
-					if (currentX - lastTouchX > touchimd) {
+					if (currentX - lastTouchX > threshold) {
 						// A horizontal move wins only if there is no vertical swipe or it is
 						// longer than the vertical one. Vertical swipes trigger nothing.
 						if (direction == 0 || Math.abs(currentX - lastTouchX) > Math.abs(currentY - lastTouchY)) {
@@ -422,7 +422,7 @@ public class TagNoteActivity extends TagAbstractBaseActivity {
 					}
 				}
 				if (lastTouchX > currentX) {
-					if (lastTouchX - currentX > touchimd) {
+					if (lastTouchX - currentX > threshold) {
 						if (direction == 0 || Math.abs(currentX - lastTouchX) > Math.abs(currentY - lastTouchY)) {
 							direction=4;
 						}
@@ -475,14 +475,14 @@ public class TagNoteActivity extends TagAbstractBaseActivity {
 		        Button buttons = (Button)mDialog.findViewById(R.id.btn_share);
 		        buttons.setOnClickListener(shareClickListener);
 		        TextView view = (TextView) mDialog.findViewById(R.id.edit_tag);
-		        LinedTextView contview = (LinedTextView) mDialog.findViewById(R.id.edit_content);
+		        LinedTextView contentView = (LinedTextView) mDialog.findViewById(R.id.edit_content);
 		        ImageView impView = (ImageView) mDialog.findViewById(R.id.image_Imp);
 		        ImageView iconView = (ImageView) mDialog.findViewById(R.id.image_icon);
 		        
                 String head= mMemotag.getMemo().getTitle();
                 view.setText(head);
                 String content= mMemotag.getMemo().getContent();
-		        contview.setText(content);
+		        contentView.setText(content);
 		        if (mMemotag.getMemo().getImportant().equals("Y")){impView.setBackgroundResource(R.drawable.star);}else{impView.setBackgroundResource(0);}
 		        if (mMemotag.getMemo().getIcon().equals("")){iconView.setImageResource(0);}
 		        else{iconView.setImageResource(getResources().getIdentifier(mMemotag.getMemo().getIcon(), "drawable", getPackageName()));}

@@ -195,7 +195,7 @@ public class TaglistActivity extends TagAbstractBaseActivity{
 		int mlastday = mTmpcal.getActualMaximum(Calendar.DAY_OF_MONTH);//月末日
 		to = UtilString.dateformat(year, month, mlastday);
 
-		List<Memotag> wml = new ArrayList<Memotag>();
+		List<Memotag> rows = new ArrayList<Memotag>();
 
 		if (mMode==MODE_TUKI){
 			//--------------------------
@@ -213,7 +213,7 @@ public class TaglistActivity extends TagAbstractBaseActivity{
 			e_string = "(memotag.hiduke >= '" + from + "'";
 			e_string = e_string + " and memotag.hiduke <= '" + to + "')";
 
-			wml = mMemotagDao.listTag(e_string, "memotag.hiduke DESC ,memotag.name");
+			rows = mMemotagDao.listTag(e_string, "memotag.hiduke DESC ,memotag.name");
 
 		}else
 		if (mMode==MODE_TAG){
@@ -230,7 +230,7 @@ public class TaglistActivity extends TagAbstractBaseActivity{
 			// Single quotes are doubled so the tag name stays one SQL string literal; the same is
 			// done for every user value below.
 			e_string = "memotag.name = '" + mSeek.replace("'", "''") + "'";
-			wml = mMemotagDao.listTag(e_string, "checka,hiduke DESC ,memotag.name");
+			rows = mMemotagDao.listTag(e_string, "checka,hiduke DESC ,memotag.name");
 
 		}else
 		if (mMode==MODE_SEEK_DIRECT){
@@ -245,7 +245,7 @@ public class TaglistActivity extends TagAbstractBaseActivity{
 			ml.add(mMemotagHead);
 
 			e_string = "memo._id = " + String.valueOf(seekrowid) ;
-			wml = mMemotagDao.listTag(e_string, null);
+			rows = mMemotagDao.listTag(e_string, null);
 
 		}else{
 			//--------------------------
@@ -324,20 +324,20 @@ public class TaglistActivity extends TagAbstractBaseActivity{
 			// If no filter is set, null is passed to listTag, which then lists every entry.
 			if (!e_string.equals("")) e_string = "(" + e_string + ")";
 			
-			wml = mMemotagDao.listTag(e_string.equals("") ? null : e_string, null);
+			rows = mMemotagDao.listTag(e_string.equals("") ? null : e_string, null);
 
 		}
 
 		String tmphiduke = "";
-		String kk = "@*@";
+		String lastName = "@*@";
 		// Grouping only compares each row with the one before it, so headings stay single only
 		// when rows with the same date and name are next to each other in the query order.
-		for(Memotag item : wml){
+		for(Memotag item : rows){
 
 			if (!tmphiduke.equals(item.getHiduke())){
 				// Resetting the last name at each new date repeats the tag heading under every
 				// date.
-				kk= "@*@";
+				lastName= "@*@";
 				mTmpcal = UtilString.toCalendar(item.getFromy(), item.getFromm(), item.getFromd(), mTmpcal);
 				int dayw = mTmpcal.get(Calendar.DAY_OF_WEEK);
 				
@@ -349,7 +349,7 @@ public class TaglistActivity extends TagAbstractBaseActivity{
 				ml.add(mMemotagHead);
 			}
 			
-			if (!kk.equals(item.getName())){
+			if (!lastName.equals(item.getName())){
 				//Head
 				Memotag mMemotagHead = new Memotag();
 				mMemotagHead.setRowid(-2L);
@@ -368,7 +368,7 @@ public class TaglistActivity extends TagAbstractBaseActivity{
 			ml.add(item);
 
 			tmphiduke = item.getHiduke();
-			kk = item.getName();
+			lastName = item.getName();
 		}
 		
 		//List表示
@@ -569,10 +569,10 @@ public class TaglistActivity extends TagAbstractBaseActivity{
 					if (mMemotag.getMemo().getIcon().equals("")){
 						ivIcon.setImageResource(0);
 					}else{
-						Resources resouce = getResources();
+						Resources res = getResources();
 						// getIdentifier returns 0 for an unknown drawable name, which shows no
 						// image.
-						ivIcon.setImageResource(resouce.getIdentifier(mMemotag.getMemo().getIcon(), "drawable",getPackageName()));
+						ivIcon.setImageResource(res.getIdentifier(mMemotag.getMemo().getIcon(), "drawable",getPackageName()));
 					}
 	
 					mDialog.show();

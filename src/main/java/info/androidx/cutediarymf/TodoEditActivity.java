@@ -400,17 +400,17 @@ public class TodoEditActivity extends FontAbstractBaseActivity implements Dialog
 	    	 new TimePickerDialog(TodoEditActivity.this
 						,new TimePickerDialog.OnTimeSetListener(){
 					@Override
-					public void onTimeSet(TimePicker view, int timehour, int timemiute) {
+					public void onTimeSet(TimePicker view, int timehour, int timeminute) {
 						if (seleView == mBtnJikanfrom) {
-							mTodo.setJikanFrom(UtilString.pad(timehour) + ":" + UtilString.pad(timemiute));
+							mTodo.setJikanFrom(UtilString.pad(timehour) + ":" + UtilString.pad(timeminute));
 							mBtnJikanfrom.setText(UtilString.getHour12(mTodo.getJikanFrom(),mIs24Hours));
 						}
 						if (seleView == mBtnJikanto) {
-							mTodo.setJikanTo(UtilString.pad(timehour) + ":" + UtilString.pad(timemiute));
+							mTodo.setJikanTo(UtilString.pad(timehour) + ":" + UtilString.pad(timeminute));
 							mBtnJikanto.setText(UtilString.getHour12(mTodo.getJikanTo(),mIs24Hours));
 						}
 						if (seleView == mBtnRjikan) {
-							mTodo.setRjikan(UtilString.pad(timehour) + ":" + UtilString.pad(timemiute));
+							mTodo.setRjikan(UtilString.pad(timehour) + ":" + UtilString.pad(timeminute));
 							mBtnRjikan.setText(UtilString.getHour12(mTodo.getRjikan(),mIs24Hours));
 							// A reminder time without a date gets today's date, as "yyyy-MM-dd"
 							// built with a 1-based month.
@@ -429,17 +429,17 @@ public class TodoEditActivity extends FontAbstractBaseActivity implements Dialog
 				new android.app.TimePickerDialog(TodoEditActivity.this
 						,new android.app.TimePickerDialog.OnTimeSetListener(){
 					@Override
-					public void onTimeSet(android.widget.TimePicker view, int timehour, int timemiute) {
+					public void onTimeSet(android.widget.TimePicker view, int timehour, int timeminute) {
 						if (seleView == mBtnJikanfrom) {
-							mTodo.setJikanFrom(UtilString.pad(timehour) + ":" + UtilString.pad(timemiute));
+							mTodo.setJikanFrom(UtilString.pad(timehour) + ":" + UtilString.pad(timeminute));
 							mBtnJikanfrom.setText(UtilString.getHour12(mTodo.getJikanFrom(),mIs24Hours));
 						}
 						if (seleView == mBtnJikanto) {
-							mTodo.setJikanTo(UtilString.pad(timehour) + ":" + UtilString.pad(timemiute));
+							mTodo.setJikanTo(UtilString.pad(timehour) + ":" + UtilString.pad(timeminute));
 							mBtnJikanto.setText(UtilString.getHour12(mTodo.getJikanTo(),mIs24Hours));
 						}
 						if (seleView == mBtnRjikan) {
-							mTodo.setRjikan(UtilString.pad(timehour) + ":" + UtilString.pad(timemiute));
+							mTodo.setRjikan(UtilString.pad(timehour) + ":" + UtilString.pad(timeminute));
 							mBtnRjikan.setText(UtilString.getHour12(mTodo.getRjikan(),mIs24Hours));
 							if(mTodo.getRhiduke().equals("")){
 								Calendar calendar = Calendar.getInstance();
@@ -600,7 +600,7 @@ public class TodoEditActivity extends FontAbstractBaseActivity implements Dialog
 			//日付
 			java.util.Calendar cal=UtilString.toCalendar(mTodo.getRhiduke()+" "+mTodo.getRjikan()+":00", datestartc);
 			//アラーム設定
-			boolean  bolA=false;
+			boolean  shouldSetAlarm=false;
 			//判断
 			if(mTodo.getRhiduke().compareTo(ymd)<0 ){
 				//キャンセル
@@ -609,14 +609,14 @@ public class TodoEditActivity extends FontAbstractBaseActivity implements Dialog
 				//当日の過ぎた時刻は設定しない
 				if(!(mTodo.getRhiduke().equals(ymd) && mTodo.getRjikan().compareTo(tim)<0)){
 					//アラーム再設定
-					bolA=true;
+					shouldSetAlarm=true;
 				}
 			}
 			// A reminder date before today cancels any alarm already set. A time earlier today
 			// sets nothing and leaves an existing alarm in place. The string comparisons work only
 			// because dates are zero-padded "yyyy-MM-dd" and times zero-padded "HH:mm": "09:05"
 			// sorts before "10:30", but "9:05" would sort after it.
-			if(bolA){
+			if(shouldSetAlarm){
 				alermManager.set(AlarmManager.RTC_WAKEUP ,cal.getTimeInMillis(),pendingIntent);
 			}
 			mDialog.dismiss();

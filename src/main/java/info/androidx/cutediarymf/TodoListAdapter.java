@@ -199,37 +199,37 @@ public class TodoListAdapter extends ArrayAdapter<Todo> {
 
 			if(item.getSports().equals("Y")){
 				//スポーツの詳細データを追加するため分類を検索する
-				for( Sports dao : mSportslist){
+				for( Sports sports : mSportslist){
 					
 					// Only the first sports entry whose nocode equals idbunrui is used; a null
 					// idbunrui throws on intValue().
-					if(dao.getNocode() == item.getIdbunrui().intValue()){
-						int intTura = 0;
+					if(sports.getNocode() == item.getIdbunrui().intValue()){
+						int shownCount = 0;
 						// Values that are "" or "0" are skipped. The first value shown starts a
 						// new line and later ones are joined with a space, e.g. kazu "30", kazu2
 						// "0", kazu3 "5" adds one line: "koumoku:30tani koumoku3:5tani3".
 						if(!item.getKazu().equals("") && !item.getKazu().equals("0")){
 							strBarText += "\n";
-							strBarText += dao.getKoumoku() + ":" + item.getKazu() + dao.getTani() ;
-							intTura +=1;
+							strBarText += sports.getKoumoku() + ":" + item.getKazu() + sports.getTani() ;
+							shownCount +=1;
 						}
 						if(!item.getKazu2().equals("") && !item.getKazu2().equals("0")){
-							if(intTura==0){
+							if(shownCount==0){
 								strBarText += "\n";
 							}else{
 								strBarText += " ";
 							}
-							strBarText += dao.getKoumoku2() + ":" + item.getKazu2() + dao.getTani2() ;
-							intTura +=1;
+							strBarText += sports.getKoumoku2() + ":" + item.getKazu2() + sports.getTani2() ;
+							shownCount +=1;
 						}
 						if(!item.getKazu3().equals("") && !item.getKazu3().equals("0")){
-							if(intTura==0){
+							if(shownCount==0){
 								strBarText += "\n";
 							}else{
 								strBarText += " ";
 							}
-							strBarText += dao.getKoumoku3() + ":" + item.getKazu3() + dao.getTani3() ;
-							intTura +=1;
+							strBarText += sports.getKoumoku3() + ":" + item.getKazu3() + sports.getTani3() ;
+							shownCount +=1;
 						}
 						break;
 					}

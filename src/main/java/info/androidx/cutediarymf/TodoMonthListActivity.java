@@ -297,15 +297,15 @@ public class TodoMonthListActivity extends Activity {
 			cal = UtilString.toCalendar(year, month, dd, cal);
 			
 			int youbi; 
-			int ordrinal;
+			int weekOfMonth;
 			int dayOfWeekInMonth;
 			try{
 				youbi = cal.get(Calendar.DAY_OF_WEEK);
-				ordrinal = cal.get(Calendar.WEEK_OF_MONTH);
+				weekOfMonth = cal.get(Calendar.WEEK_OF_MONTH);
 				dayOfWeekInMonth = cal.get(Calendar.DAY_OF_WEEK_IN_MONTH);
 			} catch (Exception e){
 				youbi = cal.get(Calendar.DAY_OF_WEEK);
-				ordrinal = cal.get(Calendar.WEEK_OF_MONTH);
+				weekOfMonth = cal.get(Calendar.WEEK_OF_MONTH);
 				dayOfWeekInMonth = cal.get(Calendar.DAY_OF_WEEK_IN_MONTH);
 			}
 			String strHiduke = UtilString.dateformat(year,month,dd);
@@ -329,22 +329,22 @@ public class TodoMonthListActivity extends Activity {
 			boolean bolData = false;
 			if (mOsiraseList != null) {
 				
-				for(Osirase dao : mOsiraseList){
+				for(Osirase osirase : mOsiraseList){
 					//Rowid=idosirase="_id"
-					boolean check = CalenUtil.chkCalen(dao, year, month, dd, youbi, ordrinal, dayOfWeekInMonth ,ActualMaximum );
+					boolean check = CalenUtil.chkCalen(osirase, year, month, dd, youbi, weekOfMonth, dayOfWeekInMonth ,ActualMaximum );
 					
 					if(check){
 						Todo todo = new Todo();
-						todo.setRowid(dao.getRowid() *-1);			//お知らせの_idを負の値で入れる
-						todo.setTitle(dao.getTitle());
-						todo.setIdosirase(dao.getRowid());
+						todo.setRowid(osirase.getRowid() *-1);			//お知らせの_idを負の値で入れる
+						todo.setTitle(osirase.getTitle());
+						todo.setIdosirase(osirase.getRowid());
 						todo.setHiduke(strHiduke);					//日付
-						todo.setJikanFrom(dao.getJikanFrom());		//開始時間
-						todo.setJikanTo(dao.getJikanTo());			//終了時間
-						todo.setIcon(dao.getIcon());
+						todo.setJikanFrom(osirase.getJikanFrom());		//開始時間
+						todo.setJikanTo(osirase.getJikanTo());			//終了時間
+						todo.setIcon(osirase.getIcon());
 						//ボードに登録されているか調べる
 						for( Todo bdao : todoList){
-							if(bdao.getIdosirase().equals(dao.getRowid())){
+							if(bdao.getIdosirase().equals(osirase.getRowid())){
 								todo = bdao;
 								break;
 							}
@@ -359,9 +359,9 @@ public class TodoMonthListActivity extends Activity {
 				for (int i = 0; i < todoList.size(); i++) {
 					boolean boot = false;
 					if(mOsiraseList != null){
-						for(Osirase dao : mOsiraseList){
+						for(Osirase osirase : mOsiraseList){
 							//Rowid=idosirase="_id"
-							if(todoList.get(i).getIdosirase().equals(dao.getRowid())){
+							if(todoList.get(i).getIdosirase().equals(osirase.getRowid())){
 								boot = true;
 								break;
 							}
@@ -382,33 +382,33 @@ public class TodoMonthListActivity extends Activity {
 			// them apart from notice rows.
 			dayeventList = mDayeventDao.list("hiduke = ?", selectionArgs2, "hiduke,_id");
 			if(dayeventList != null){
-				for (Dayevent dao : dayeventList){
+				for (Dayevent dayevent : dayeventList){
 					
-					String text1 = FuncApp.getHealthContent(TodoMonthListActivity.this,dao,false).toString();
+					String text1 = FuncApp.getHealthContent(TodoMonthListActivity.this,dayevent,false).toString();
 					
-					String text2 = FuncApp.outKibunString(dao);
+					String text2 = FuncApp.outKibunString(dayevent);
 					
-					String sentene = text1 + text2;
+					String sentence = text1 + text2;
 					
-					if(!sentene.equals("")){
+					if(!sentence.equals("")){
 						Todo todo = new Todo();
 						todo.setRowid(-99999L);		//体重のプレビュー
 						todo.setSports("U");
-						todo.setHiduke(dao.getHiduke());					//日付
+						todo.setHiduke(dayevent.getHiduke());					//日付
 						todo.setTitle(text1);								//ボード上の体重コンテンツ
 						todo.setContent(text2);								//健康記録のコンテンツ（気分・便通）
 						child.add(0, todo);	
 						bolData = true;
 					}
 					
-					String textPeriod = FuncApp.getPeriodContent(TodoMonthListActivity.this,dao,false).toString();
+					String textPeriod = FuncApp.getPeriodContent(TodoMonthListActivity.this,dayevent,false).toString();
 					if(!textPeriod.equals("")){
 						Todo todo = new Todo();
 						todo.setRowid(-99998L);		//生理記録のプレビュー
 						todo.setSports("U2");
-						todo.setHiduke(dao.getHiduke());					//日付
+						todo.setHiduke(dayevent.getHiduke());					//日付
 						todo.setTitle(textPeriod);							//ボード上の生理コンテンツ
-						if(dao.getSex().equals("Y")){
+						if(dayevent.getSex().equals("Y")){
 							todo.setIcon("heart");
 						}
 						child.add(0, todo);

@@ -106,36 +106,36 @@ public class TodoReceiver extends BroadcastReceiver {
 					UtilEtc.logWrite("daytype:" + daytype);
 
 					mOsirase = mOsiraseDao.load(rowid);
-					String coment = "";
+					String comment = "";
 					Code  codeobj = getCode(mOsirase.getIdpet());
 					if (codeobj != null) {
-						coment += codeobj.getName() + " " + mOsirase.getTitle();
+						comment += codeobj.getName() + " " + mOsirase.getTitle();
 					} else {
-						coment += mOsirase.getTitle();
+						comment += mOsirase.getTitle();
 					}
 					String[] sarr = mOsirase.getContent().split("\n");
 					if (sarr.length > 0) {
-						coment += " " + sarr[0];
+						comment += " " + sarr[0];
 					}
 
 					//check
-					boolean  planbolean = true;
+					boolean  shouldNotify = true;
 					if (mTodoList != null) {
 						for (Todo tobj : mTodoList) {
 							if (mOsirase.getRowid().longValue() == tobj.getIdosirase().longValue()) {
 								if (tobj.getCheckm().equals("Y")) {
-									planbolean = false;
+									shouldNotify = false;
 									UtilEtc.logWrite("false a todo:" + tobj.getTitle());
 								}
 								if (tobj.getDelosirase().equals("Y")) {
-									planbolean = false;
+									shouldNotify = false;
 								}
 
 							}
 						}
 					}
 						
-					if (planbolean) {
+					if (shouldNotify) {
 
 						exeEcho(context);
 
@@ -163,7 +163,7 @@ public class TodoReceiver extends BroadcastReceiver {
 						builder.setTicker(context.getText(R.string.app_name));
 						builder.setSmallIcon(R.drawable.icon);
 						builder.setContentTitle(context.getText(R.string.app_name));
-						builder.setContentText(coment);
+						builder.setContentText(comment);
 						builder.setWhen(System.currentTimeMillis());
 						if (FuncApp.mAlermVibrator > 0) {
 							// The pattern is no delay, then vibrate for mAlermVibrator seconds;
@@ -186,20 +186,20 @@ public class TodoReceiver extends BroadcastReceiver {
 							
 						} else {
 							
-							String coment = "";
-							coment = mTodo.getHiduke();
+							String comment = "";
+							comment = mTodo.getHiduke();
 							Code  codeobj = getCode(mTodo.getIdpet());
 							if (codeobj != null) {
-								coment += codeobj.getName() + " " + mTodo.getTitle();
+								comment += codeobj.getName() + " " + mTodo.getTitle();
 							} else {
-								coment += mTodo.getTitle();
+								comment += mTodo.getTitle();
 							}
 							String[] sarr = mTodo.getContent().split("\n");
 							if (sarr.length > 0) {
-								coment += " " + sarr[0];
+								comment += " " + sarr[0];
 							}
 
-							if (!coment.equals("")){
+							if (!comment.equals("")){
 
 								exeEcho(context);
 
@@ -222,7 +222,7 @@ public class TodoReceiver extends BroadcastReceiver {
 								builder.setTicker(context.getText(R.string.app_name));
 								builder.setSmallIcon(R.drawable.icon);
 								builder.setContentTitle(context.getText(R.string.app_name));
-								builder.setContentText(coment);
+								builder.setContentText(comment);
 								builder.setWhen(System.currentTimeMillis());
 								if (FuncApp.mAlermVibrator > 0) {
 									builder.setVibrate(new long[] {0, FuncApp.mAlermVibrator * 1000});
@@ -240,29 +240,29 @@ public class TodoReceiver extends BroadcastReceiver {
 			} else {
 
 				//medicine alarm
-				List<Osirase> melist = getListSelecedAllTask();
-				UtilEtc.logWrite("row:" + melist.toString());
+				List<Osirase> osirases = getListSelecedAllTask();
+				UtilEtc.logWrite("row:" + osirases.toString());
 
 				String daytype = "";
-				for (Osirase  mobj : melist) {
+				for (Osirase  osirase : osirases) {
 					// Three dose slots are checked, a, b and c, tagged "1", "2" and "3". An empty
 					// time counts as "00:00".
-					for (int ik=0; ik<3; ik++) {
-						boolean planbolen = false;
+					for (int slot=0; slot<3; slot++) {
+						boolean isDue = false;
 						daytype = "";
 						String alarmflag = "";
 						String jikana = "";
-						if (ik == 0) {
-							alarmflag = mobj.getAlarma();
-							jikana = mobj.getJikana();
+						if (slot == 0) {
+							alarmflag = osirase.getAlarma();
+							jikana = osirase.getJikana();
 							daytype = "1";
-						} else if (ik == 1) {
-							alarmflag = mobj.getAlarmb();
-							jikana = mobj.getJikanb();
+						} else if (slot == 1) {
+							alarmflag = osirase.getAlarmb();
+							jikana = osirase.getJikanb();
 							daytype = "2";
-						} else if (ik == 2) {
-							alarmflag = mobj.getAlarmc();
-							jikana = mobj.getJikanc();
+						} else if (slot == 2) {
+							alarmflag = osirase.getAlarmc();
+							jikana = osirase.getJikanc();
 							daytype = "3";
 						}
 						if (jikana.equals("")) jikana = "00:00";
@@ -278,18 +278,18 @@ public class TodoReceiver extends BroadcastReceiver {
 
 								long osiraselong = caloso.getTimeInMillis();
 
-								UtilEtc.logWrite(daytype + " medicine:" + mobj.getTitle() + " " + mNowdate + " " + jikana);
+								UtilEtc.logWrite(daytype + " medicine:" + osirase.getTitle() + " " + mNowdate + " " + jikana);
 								// Only slots whose time today lies within [now, nextcalen], both
 								// ends inclusive, get an alarm. Later slots are picked up by later
 								// runs.
 								if (nowtime <= osiraselong && nexttime >= osiraselong) {
-									UtilEtc.logWrite("ok " + daytype + " osirase:" + mobj.getTitle());
-									planbolen = true;
+									UtilEtc.logWrite("ok " + daytype + " osirase:" + osirase.getTitle());
+									isDue = true;
 								}
 							}
 
-							if (!planbolen) continue;
-							else UtilEtc.logWrite("ok osirase:" + mobj.getTitle());
+							if (!isDue) continue;
+							else UtilEtc.logWrite("ok osirase:" + osirase.getTitle());
 
 							//set alarmmanager
 							Calendar calendar = Calendar.getInstance();
@@ -297,9 +297,9 @@ public class TodoReceiver extends BroadcastReceiver {
 
 							Intent intent2 = new Intent(context.getApplicationContext(), TodoReceiver.class);
 							// distinct type and data keep each alarm's PendingIntent separate
-							intent2.setType(String.valueOf(mobj.getRowid()) + daytype);
-							intent2.setData(Uri.parse("http://galleryapp/" + mobj.getRowid() + daytype));
-							intent2.putExtra("KEY", mobj.getRowid());
+							intent2.setType(String.valueOf(osirase.getRowid()) + daytype);
+							intent2.setData(Uri.parse("http://galleryapp/" + osirase.getRowid() + daytype));
+							intent2.putExtra("KEY", osirase.getRowid());
 							intent2.putExtra("DAY", daytype);
 
 							PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -176,28 +176,28 @@ public class WeekActivity extends Activity {
 			KDPI = mStatusBarHeight;
 		}
 
-        int isHeight = 0;
+        int usableHeight = 0;
         int iHeight = 0;
-        int iWeight = 0;
+        int iWidth = 0;
         // Landscape fits three cells across and two rows, portrait two across and three rows, in
         // the height left after KDPI. Example: portrait 480x800 with KDPI 25 leaves 775, giving
         // cells of 240x258.
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 //横向き
 
-        	isHeight = iDisplayHeight - KDPI;
-            iHeight = 1 * isHeight / 2;
-            iWeight = 1 * iDisplayWidth / 3;
+        	usableHeight = iDisplayHeight - KDPI;
+            iHeight = 1 * usableHeight / 2;
+            iWidth = 1 * iDisplayWidth / 3;
         }
         else {
                 //縦向き
 
-        	isHeight = iDisplayHeight - KDPI;
-            iHeight = 1 * isHeight / 3;
-            iWeight = 1 * iDisplayWidth / 2;
+        	usableHeight = iDisplayHeight - KDPI;
+            iHeight = 1 * usableHeight / 3;
+            iWidth = 1 * iDisplayWidth / 2;
         }
         mViewHeight = iHeight;
-        mViewWidth = iWeight;
+        mViewWidth = iWidth;
 
         mViewWeek1 = findViewById(R.id.LinearLayoutWeek1);
         mViewWeek2 = findViewById(R.id.LinearLayoutWeek2);
@@ -537,26 +537,26 @@ public class WeekActivity extends Activity {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 		{
 			UtilEtc.exeVibrator(WeekActivity.this,FuncApp.mIsVibrate);
-			Todo tag = (Todo) parent.getAdapter().getItem(position);
+			Todo todo = (Todo) parent.getAdapter().getItem(position);
 
-			if(tag.getSports().equals("U")){
+			if(todo.getSports().equals("U")){
 	        	Intent intent = new Intent(WeekActivity.this, DayTaijyuActivity.class);
-	        	intent.putExtra("KEY_HIDUKE", tag.getHiduke());
+	        	intent.putExtra("KEY_HIDUKE", todo.getHiduke());
 				startActivityForResult(intent, 0);
 				return;
-			}else if(tag.getSports().equals("U2")){
+			}else if(todo.getSports().equals("U2")){
 	        	Intent intent = new Intent(WeekActivity.this, DayPeriodActivity.class);
-	        	intent.putExtra("KEY_HIDUKE", tag.getHiduke());
+	        	intent.putExtra("KEY_HIDUKE", todo.getHiduke());
 				startActivityForResult(intent, 0);
 				return;
-			}else if(tag.getSports().equals("Y")){
+			}else if(todo.getSports().equals("Y")){
 				Intent intent = new Intent(WeekActivity.this, TodoEditSportsActivity.class);
-				intent.putExtra("KEY_TODO", tag);
+				intent.putExtra("KEY_TODO", todo);
 				startActivityForResult(intent, 0);
 				return;
 			}else{
 				Intent intent = new Intent(WeekActivity.this, TodoEditActivity.class);
-				intent.putExtra("KEY_TODO", tag);
+				intent.putExtra("KEY_TODO", todo);
 				startActivityForResult(intent, 0);
 				return;
 			}
