@@ -294,12 +294,12 @@ public class GraphView extends View
 	protected void onDraw(Canvas canvas)
 	{
 		int textColor = getResources().getColor(R.color.graphtext);
-		int gray = (int)getResources().getColor(R.color.graytext);
-		int backc = (int)getResources().getColor(R.color.back);
-		int graphmaxc = (int)getResources().getColor(R.color.graphmax);
-		int graphminc = (int)getResources().getColor(R.color.graphmin);
+		int gray = getResources().getColor(R.color.graytext);
+		int backc = getResources().getColor(R.color.back);
+		int graphmaxc = getResources().getColor(R.color.graphmax);
+		int graphminc = getResources().getColor(R.color.graphmin);
 		getResources().getColor(R.color.titlecolor);
-		int daybarcolor = (int)getResources().getColor(R.color.daybarcolor);
+		int daybarcolor = getResources().getColor(R.color.daybarcolor);
 		canvas.drawColor(textColor);
 		
 		// With no plots only the background is painted, and setPoint is not reached.
