@@ -739,7 +739,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
                         UtilEtc.exeVibrator(MainActivity.this, FuncApp.mIsVibrate);
                         mPhoto = mGalleryRows.get(mSelePicnum);
                         String file = APPDIR + mPhoto.getBackid() + ".jpg";
-                        execMail(file);
+                        execMail(MainActivity.this, file);
                     }
                 });
 
@@ -2273,21 +2273,22 @@ private void copySample(String resource_name, String acctdata_path) {
 	}
 
 
-	private void execMail(String path) {
+	/** Mails the picture at path; from Android 7 on through a FileProvider copy. The photo list uses it too. */
+	static void execMail(Context context, String path) {
 		Intent emailIntent = new Intent(Intent.ACTION_SEND);
 		emailIntent.setType("image/jpeg");
 		Uri uri = Uri.parse("file://" + path);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-			File share = new File(getFilesDir() + "/work/share.jpg");
+			File share = new File(context.getFilesDir() + "/work/share.jpg");
 			share.getParentFile().mkdirs();
 			UtilFileCmn.copyFile(path, share.getPath());
-			uri = FileProvider.getUriForFile(this, "info.androidx.cutediarymf.fileprovider", share);
+			uri = FileProvider.getUriForFile(context, "info.androidx.cutediarymf.fileprovider", share);
 		}
 		emailIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
 		emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-		startActivity(emailIntent);
+		context.startActivity(emailIntent);
 	}
 
  /**

@@ -11,7 +11,6 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Build;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -32,8 +31,6 @@ import android.widget.TextView;
 import info.androidx.cutediarymf.db.Photo;
 import info.androidx.cutediarymf.db.PhotoDao;
 import info.androidx.cutediarymf.util.UtilEtc;
-import info.androidx.library.util.UtilFileCmn;
-import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.util.List;
@@ -126,7 +123,7 @@ public class PhotoListAdapter extends ArrayAdapter<Photo> {
 					// By the time of the click, mTodo holds whichever row was bound last, so the
 					// row is read again here.
 					mTodo = items.get(position);
-					execMail(MainActivity.APPDIR + mTodo.getBackid()  + ".jpg" );
+					MainActivity.execMail(mcontext, MainActivity.APPDIR + mTodo.getBackid()  + ".jpg" );
 
 				}
 			});
@@ -340,20 +337,4 @@ public class PhotoListAdapter extends ArrayAdapter<Photo> {
 		}
 	};
 
-
-	private void execMail(String strfile) {
-		Intent mailIntent = new Intent(Intent.ACTION_SEND);
-		mailIntent.setType("image/jpeg");
-		Uri uri = Uri.parse("file://" + strfile);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-			File share = new File(mcontext.getFilesDir() + "/work/share.jpg");
-			share.getParentFile().mkdirs();
-			UtilFileCmn.copyFile(strfile, share.getPath());
-			uri = FileProvider.getUriForFile(mcontext, "info.androidx.cutediarymf.fileprovider", share);
-		}
-		mailIntent.putExtra(Intent.EXTRA_STREAM,uri);
-		mailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		mailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-		mcontext.startActivity(mailIntent);
-	}
 }
