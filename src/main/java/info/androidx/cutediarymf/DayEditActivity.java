@@ -449,7 +449,8 @@ public class DayEditActivity extends FontAbstractBaseActivity implements DialogC
 							}
 							mTodo.setIcon(mBunrui.getIcon());
 							mTodo.setIdpet(FuncApp.mPet);
-							mTodoDao.save(mTodo);
+							mTodo = mTodoDao.save(mTodo);
+							setAlarm();
 							mDialog.dismiss();
 							// Saving closes the screen, and onDestroy then saves the day record as
 							// well.

@@ -110,10 +110,11 @@ public class DialogTagListAdapter extends ArrayAdapter<Tag> {
 
 	@Override
 	public void remove(Tag item) {
-		// Only the first entry with a matching rowid is removed.
+		// Only the first entry with a matching rowid is removed, and the list is redrawn.
 		for(int i=0; i<items.size(); ++i){
 			if (sameRowid(items.get(i).getRowid(), item.getRowid())){
 				items.remove(i);
+				notifyDataSetChanged();
 				break;
 			}
 		}

@@ -116,12 +116,13 @@ public class TagAdapter extends ArrayAdapter<Tag> {
 
   @Override
   public void remove(Tag item) {
-    // Only the first item whose row id matches is removed from the shared list.
+    // Only the first item whose row id matches is removed from the shared list, and the grid is redrawn.
     for (int ii = 0; ii < items.size(); ii++)
     {
       if (items.get(ii).getRowid() == item.getRowid())
       {
         items.remove(ii);
+        notifyDataSetChanged();
         break;
       }
     }

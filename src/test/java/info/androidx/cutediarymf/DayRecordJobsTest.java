@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -39,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -227,6 +231,11 @@ public class DayRecordJobsTest {
 		Dialog reminder = Jobs.dialog();
 		tap(reminder, "BtnJikan");
 		pickTime(20, 0);
+		assertEquals(today(), ((Button) in(reminder, "BtnHiduke")).getText().toString());
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DATE, 1);
+		tap(reminder, "BtnHiduke");
+		pickDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH) + 1, tomorrow.get(Calendar.DATE));
 		tap(reminder, "BtnRegist");
 		tap(record, "BtnAdd");
 
@@ -239,9 +248,17 @@ public class DayRecordJobsTest {
 		assertEquals(2, (int) t.getIdbunrui());
 		assertEquals("a2", t.getIcon());
 		assertEquals("08:15", t.getJikanFrom());
-		assertEquals(today(), t.getRhiduke());
+		assertEquals(UtilString.dateformat(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH) + 1,
+				tomorrow.get(Calendar.DATE)), t.getRhiduke());
 		assertEquals("20:00", t.getRjikan());
 		assertTrue(day.isFinishing());
+		// the reminder is set for that entry at that time
+		long at = 0;
+		for (ScheduledAlarm a : shadowOf((AlarmManager) day.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+			Intent fired = shadowOf(a.operation).getSavedIntent();
+			if (fired.hasExtra("TODO") && t.getRowid().equals(fired.getLongExtra("KEY", 0))) at = a.triggerAtTime;
+		}
+		assertEquals(UtilString.toCalendar(t.getRhiduke() + " 20:00:00", Calendar.getInstance()).getTimeInMillis(), at);
 	}
 
 	@Test
