@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -248,17 +245,13 @@ public class DayRecordJobsTest {
 		assertEquals(2, (int) t.getIdbunrui());
 		assertEquals("a2", t.getIcon());
 		assertEquals("08:15", t.getJikanFrom());
-		assertEquals(UtilString.dateformat(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH) + 1,
-				tomorrow.get(Calendar.DATE)), t.getRhiduke());
+		assertEquals(NoticeJobsTest.day(tomorrow), t.getRhiduke());
 		assertEquals("20:00", t.getRjikan());
 		assertTrue(day.isFinishing());
 		// the reminder is set for that entry at that time
-		long at = 0;
-		for (ScheduledAlarm a : shadowOf((AlarmManager) day.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
-			Intent fired = shadowOf(a.operation).getSavedIntent();
-			if (fired.hasExtra("TODO") && t.getRowid().equals(fired.getLongExtra("KEY", 0))) at = a.triggerAtTime;
-		}
-		assertEquals(UtilString.toCalendar(t.getRhiduke() + " 20:00:00", Calendar.getInstance()).getTimeInMillis(), at);
+		List<ScheduledAlarm> set = NoticeJobsTest.reminderAlarms(t);
+		assertEquals(1, set.size());
+		assertEquals(NoticeJobsTest.at(t.getRhiduke(), "20:00"), set.get(0).triggerAtTime);
 	}
 
 	@Test

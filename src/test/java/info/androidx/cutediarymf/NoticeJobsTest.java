@@ -91,7 +91,7 @@ public class NoticeJobsTest {
 		return (MainActivity) Jobs.follow(top);
 	}
 
-	private static String day(Calendar c) {
+	static String day(Calendar c) {
 		return UtilString.dateformat(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE));
 	}
 
@@ -167,7 +167,7 @@ public class NoticeJobsTest {
 		return receiverAlarms(null, o.getRowid(), "DAY");
 	}
 
-	private static List<ScheduledAlarm> reminderAlarms(Todo t) {
+	static List<ScheduledAlarm> reminderAlarms(Todo t) {
 		return receiverAlarms(null, t.getRowid(), "TODO");
 	}
 
@@ -187,7 +187,7 @@ public class NoticeJobsTest {
 		Jobs.idle();
 	}
 
-	private static long at(String hiduke, String jikan) {
+	static long at(String hiduke, String jikan) {
 		return UtilString.toCalendar(hiduke + " " + jikan + ":00", Calendar.getInstance()).getTimeInMillis();
 	}
 
